@@ -1,0 +1,20 @@
+package app.training;
+
+final class CheckGameOverTask implements Runnable {
+	final ServiceCommandReceiver owner;
+	
+	CheckGameOverTask(ServiceCommandReceiver receiver){
+		owner = receiver;
+	}
+	
+	public final void run() {
+		// Command 42 goes out when flagX and flagY are both set or countN is negative. Otherwise
+		// the end tip is spoken and 8 sent.
+		if ((owner.service.flagX && owner.service.flagY) || (owner.service.countN < 0)) {
+			owner.service.helper.sendSimpleCommand(42);
+		} else {
+			owner.service.dataStore.speakText("wc.mp3", owner.service.helper.getStringById(R.string.snd_static_end));
+			owner.service.helper.sendSimpleCommand(8);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package app.training;
+
+final class CheckLevelEndAltTask implements Runnable {
+	final ServiceCommandReceiver owner;
+	
+	CheckLevelEndAltTask(ServiceCommandReceiver receiver){
+		owner = receiver;
+	}
+	
+	public final void run() {
+		// Same condition as CheckLevelEndTask, but this one sends command 45 instead of 40.
+		if ((owner.service.flagX || owner.service.paused) && owner.service.flagY || (owner.service.countN < 0)) {
+			owner.service.helper.sendSimpleCommand(45);
+		}
+		else{
+			owner.service.dataStore.speakText("wc.mp3", owner.service.helper.getStringById(R.string.snd_level_end));
+			owner.service.helper.sendSimpleCommand(8);
+		} 
+	}
+}

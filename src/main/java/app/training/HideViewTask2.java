@@ -1,0 +1,15 @@
+package app.training;
+
+final class HideViewTask2 implements Runnable {
+   final CommandReceiver receiver;
+
+   HideViewTask2(CommandReceiver receiver) {
+      this.receiver = receiver;
+   }
+
+   @Override
+   public final void run() {
+      // 4 is View.INVISIBLE, so the menu is hidden but keeps its layout space.
+      this.receiver.activity.menuLayout.setVisibility(4);
+   }
+}

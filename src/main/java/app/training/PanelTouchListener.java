@@ -1,0 +1,38 @@
+package app.training;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PanelTouchListener implements View.OnTouchListener {
+    final JianXiActivity activity;
+
+    PanelTouchListener(JianXiActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        int action = event.getAction();
+        switch (action & 0xff) {
+
+            case 0:
+                activity.helper.sendSimpleCommand(81);
+
+                if (!activity.helper.loaded && !activity.isLoaded) {
+
+                    if (activity.infoView.getVisibility() == View.VISIBLE) {
+                        activity.helper.sendSimpleCommand(12);
+
+                    } else {
+                        activity.helper.sendSimpleCommand(11);
+                        activity.infoView.setVisibility(View.VISIBLE);
+                        activity.infoView.startAnimation(activity.ban1Animation);
+                        activity.menuZsView.startAnimation(activity.zs1Animation);
+
+                    }
+                }
+                break;
+        }
+        return true;
+    }
+}

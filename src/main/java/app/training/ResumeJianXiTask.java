@@ -1,0 +1,15 @@
+package app.training;
+
+final class ResumeJianXiTask implements Runnable {
+   final CommandReceiver receiver;
+
+   ResumeJianXiTask(CommandReceiver receiver) {
+      this.receiver = receiver;
+   }
+
+   @Override
+   public final void run() {
+      // All work is delegated to JianXiActivity.access$500 on the receiver's activity.
+      JianXiActivity.access$500(this.receiver.activity);
+   }
+}

@@ -1,0 +1,35 @@
+package app.training;
+
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+
+import app.data.ShakeDetector;
+import app.data.SpeechManager;
+
+final class ServiceInitTask implements Runnable {
+   final MainService service;
+
+   ServiceInitTask(MainService service) {
+      this.service = service;
+   }
+
+   @Override
+   public final void run() {
+      this.service.scheduler = new ShakeDetector(this.service.helper.appContext);
+      this.service.scheduler.setListener(new CallbackListener(this));
+      // "phone" is the TELEPHONY_SERVICE name.
+      this.service.telephonyManager = (TelephonyManager)this.service.helper.appContext.getSystemService("phone");
+      // 32 is LISTEN_CALL_STATE, so phoneListener hears only call state changes.
+      this.service.telephonyManager.listen(this.service.phoneListener, 32);
+      this.service.dataStore = new SpeechManager(this.service.helper.pluginContext);
+      this.service.dataStore.speakFlush(".");
+      // soundType defaults to 1, so speech stays enabled unless a stored value of 0 exists.
+      if(this.service.helper.getInt2("soundType", 1) == 0) {
+         this.service.dataStore.disable();
+      } else {
+         this.service.dataStore.enable();
+      }
+
+      (new Handler()).postDelayed(new ScheduleTrigger(this), 10000L);
+   }
+}

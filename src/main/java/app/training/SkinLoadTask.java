@@ -1,0 +1,19 @@
+package app.training;
+
+/**
+ * Runnable wrapper, so that loadAll can be scheduled instead of called directly.
+ */
+final class SkinLoadTask implements Runnable {
+
+	final skinActivity activity;
+
+	SkinLoadTask(skinActivity s) {
+		activity = s;
+	}
+
+	@Override
+	public void run() {
+		activity.loadAll();
+	}
+
+}

@@ -1,0 +1,77 @@
+package app.training;
+
+import android.app.Activity;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.GridView;
+
+import app.data.AppHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same coach grid as coachActivity, built from the same data but without the toolbar back and
+ * title wiring.
+ */
+public class coachEditActivity extends Activity {
+
+	public coachEditActivity() {
+	}
+
+	private GridView grid = null;
+	int coachId;
+	CoachEditCommandReceiver receiver;
+	AppHelper settings;
+
+	private List items = null;
+	private ItemAdapter adapter = null;
+
+	private void loadCoaches() {
+		items = new ArrayList();
+		ListItem li;
+		for (int i : CoachHelper.getCoachIds(settings, coachId)) {
+			li = new ListItem();
+			li.setType(10);
+			li.setTitle(CoachHelper.getCoachName(settings, i));
+			li.setText(String.valueOf(CoachHelper.getCoachCount(settings, i)));
+			li.setContent("");
+			li.setId(0);
+			li.setEnabled(settings.getIndexedBoolean("coachSelected", i));
+			items.add(li);
+		}
+
+		adapter = new ItemAdapter(settings, items);
+		// Display height in pixels minus 50; a height of 800 gives 750. Only type-5 rows use it.
+		adapter.setMinHeight(this.getWindowManager().getDefaultDisplay().getHeight() - 50);
+		grid.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		coachId = getIntent().getIntExtra("id", -1);
+		// finish() does not stop onCreate. With coachId -1, the grid is built from whatever
+		// getCoachIds returns for -1.
+		if (coachId == -1)
+			finish();
+		receiver = new CoachEditCommandReceiver(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("jw.xun");
+		registerReceiver(receiver, filter);
+		App app = (App) this.getApplicationContext();
+		settings = app.skinHelper;
+		if (settings == null) {
+			app.initSkin();
+			settings = app.skinHelper;
+		}
+		View content = LayoutInflater.from(settings.pluginContext).inflate(
+				settings.getLayoutId("coach"), null);
+		this.setContentView(content);
+		grid = (GridView) content.findViewWithTag("listview");
+		loadCoaches();
+	}
+
+}

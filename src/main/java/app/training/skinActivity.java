@@ -1,0 +1,107 @@
+package app.training;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import app.data.AppHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class skinActivity extends Activity
+{
+	GridView skinGrid = null;
+	List skinList = null;
+	ItemAdapter skinAdapter = null;
+	private final int delayMillis;
+	private long lastTime;
+	AppHelper resources;
+
+	public skinActivity()
+	{
+		this.skinGrid = null;
+		this.skinList = null;
+		this.skinAdapter = null;
+		this.delayMillis = 15000;
+		this.lastTime = 0L;
+	}
+
+	/**
+	 * Rebuilds skinList from scratch on each call, so earlier entries never carry over. The first
+	 * entry is a default item with no package name, always present even when no skin package is
+	 * installed.
+	 */
+	static void access$000(skinActivity activity)
+	{
+		activity.skinList = new ArrayList<>();
+		PackageManager packageManager = activity.getPackageManager();
+		List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
+		SkinItem defaultItem = new SkinItem();
+		defaultItem.setType(13);
+		activity.skinList.add(defaultItem);
+		// skins are installed as separate packages under this prefix
+		for (PackageInfo info : installedPackages)
+		{
+			// The prefix match is case-sensitive, and every matching package is added, in the
+			// order the package manager returns them.
+			if (info.packageName.startsWith("jw.xun.skin."))
+			{
+				SkinItem item = new SkinItem();
+				item.setType(13);
+				item.setTitle(info.applicationInfo.loadLabel(packageManager).toString());
+				item.setIcon(info.applicationInfo.loadLogo(packageManager));
+				item.setPackageName(info.packageName);
+				activity.skinList.add(item);
+			}
+		}
+		activity.skinAdapter = new ItemAdapter(activity.resources, activity.skinList);
+		// Item height is display height minus 50 pixels, e.g. 1920 gives 1870.
+		activity.skinAdapter.setHeight(activity.getWindowManager().getDefaultDisplay().getHeight() - 50);
+		activity.skinGrid.setAdapter(activity.skinAdapter);
+	}
+
+	public final void initView()
+	{
+		App appContext = (App) getApplicationContext();
+		resources = appContext.skinHelper;
+		// skinHelper can still be unset here; initSkin must fill it before its plugin context and
+		// layout ids are used.
+		if (resources == null)
+		{
+			appContext.initSkin();
+			resources = appContext.skinHelper;
+		}
+		// Inflating through the helper's plugin context makes the layout and its tagged views
+		// resolve against the skin's resources.
+		View skinLayout = LayoutInflater.from(resources.pluginContext).inflate(resources.getLayoutId("skin"), null);
+		this.setContentView(skinLayout);
+		TextView backButton = (TextView) skinLayout.findViewWithTag("toolbarBackView");
+		// Views are found by tag, and a missing tag leaves that button without a listener rather
+		// than failing.
+		if (backButton != null)
+		{
+			backButton.setOnClickListener(new SkinFinishListener(this));
+		}
+		TextView addButton = (TextView) skinLayout.findViewWithTag("toolbarAddView");
+		if (addButton != null)
+		{
+			addButton.setOnClickListener(new SkinLinkClickListener(this));
+		}
+		skinGrid = (GridView) skinLayout.findViewWithTag("listview");
+		(new Handler()).postDelayed(new SkinLoadTask(this), 100L);
+	}
+
+	@Override
+	public void onCreate(Bundle paramBundle)
+	{
+		super.onCreate(paramBundle);
+		(new Handler()).postDelayed(new SkinReloadTask(this), 15000L);
+	}
+}
