@@ -444,7 +444,8 @@ public final class AppHelper {
 
 	/**
 	 * Returns null on timeout (3 s connect, 5 s read), I/O error or a body that is not a JSON
-	 * array. The HTTP status is not checked.
+	 * array. The HTTP status is not checked. The server's base address is the setting (system
+	 * property) jsj.server, by default the emulator's host.
 	 */
 	public static JSONArray fetchJsonArray(String url) {
 		JSONArray result = null;
@@ -456,7 +457,7 @@ public final class AppHelper {
 			HttpConnectionParams.setConnectionTimeout(params, 3000);
 			// 操作超时时间
 			HttpConnectionParams.setSoTimeout(params, 5000);
-			HttpGet get = new HttpGet("http://10.0.2.2:8080/jsj/" + url);
+			HttpGet get = new HttpGet(System.getProperty("jsj.server", "http://10.0.2.2:8080/jsj/") + url);
 			HttpResponse response = client.execute(get);
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {

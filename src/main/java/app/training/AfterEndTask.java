@@ -8,18 +8,18 @@ final class AfterEndTask implements Runnable {
 	}
 	
 	/**
-	 * Resumes the run like StartSoundTask but leaves stepCount and flagY unchanged. It sends
-	 * levelA before levelB.
+	 * Resumes the run like StartSoundTask but leaves stepCount and prompting unchanged. It sends
+	 * startCommand before stateCommand.
 	 */
 	public final void run() {
-		parentTask.owner.service.flagX = false;
+		parentTask.owner.service.motionDetected = false;
 		parentTask.owner.service.paused = false;
 		parentTask.owner.service.running = true;
 		parentTask.owner.service.levelD = -1;
-		parentTask.owner.service.flagZ = false;
+		parentTask.owner.service.exceeded = false;
 		parentTask.owner.service.lastTime = System.currentTimeMillis();
 		parentTask.owner.service.helper.sendSimpleCommand(62);
-		parentTask.owner.service.helper.sendSimpleCommand(parentTask.owner.service.levelA);
-		parentTask.owner.service.helper.sendCommandWithInt(17, parentTask.owner.service.levelB);
+		parentTask.owner.service.helper.sendSimpleCommand(parentTask.owner.service.startCommand);
+		parentTask.owner.service.helper.sendCommandWithInt(17, parentTask.owner.service.stateCommand);
 	}
 }

@@ -14,15 +14,15 @@ final class CallbackListener implements ShakeListener {
    @Override
    public final void onShake() {
       Log.i("jw9", "你在摇手机!");
-      // A shake sends command 39 only when both levelC and levelD are 39. A levelC of 46 or 41
-      // pauses, sets flagY and resets stepCount to 1. Other values are ignored.
-      if(this.initTask.service.levelC == 39) {
+      // A shake sends command 39 only when both displayState and levelD are 39. A displayState of 46 or 41
+      // pauses, sets prompting and resets stepCount to 1. Other values are ignored.
+      if(this.initTask.service.displayState == 39) {
          if(this.initTask.service.levelD == 39) {
             this.initTask.service.helper.sendSimpleCommand(this.initTask.service.levelD);
          }
-      } else if(this.initTask.service.levelC == 46 || this.initTask.service.levelC == 41) {
+      } else if(this.initTask.service.displayState == 46 || this.initTask.service.displayState == 41) {
          this.initTask.service.paused = true;
-         this.initTask.service.flagY = true;
+         this.initTask.service.prompting = true;
          this.initTask.service.stepCount = 1;
       }
 

@@ -8,9 +8,9 @@ final class CheckGameOverTask implements Runnable {
 	}
 	
 	public final void run() {
-		// Command 42 goes out when flagX and flagY are both set or countN is negative. Otherwise
+		// Command 42 goes out when motionDetected and prompting are both set or countDiff is negative. Otherwise
 		// the end tip is spoken and 8 sent.
-		if ((owner.service.flagX && owner.service.flagY) || (owner.service.countN < 0)) {
+		if ((owner.service.motionDetected && owner.service.prompting) || (owner.service.countDiff < 0)) {
 			owner.service.helper.sendSimpleCommand(42);
 		} else {
 			owner.service.dataStore.speakText("wc.mp3", owner.service.helper.getStringById(R.string.snd_static_end));

@@ -9,7 +9,7 @@ final class CheckLevelEndAltTask implements Runnable {
 	
 	public final void run() {
 		// Same condition as CheckLevelEndTask, but this one sends command 45 instead of 40.
-		if ((owner.service.flagX || owner.service.paused) && owner.service.flagY || (owner.service.countN < 0)) {
+		if ((owner.service.motionDetected || owner.service.paused) && owner.service.prompting || (owner.service.countDiff < 0)) {
 			owner.service.helper.sendSimpleCommand(45);
 		}
 		else{

@@ -8,9 +8,9 @@ final class CheckLevelEndTask implements Runnable {
 	}
 	
 	public final void run() {
-		// Because && binds tighter than ||, this reads as ((flagX or paused) and flagY) or countN
+		// Because && binds tighter than ||, this reads as ((motionDetected or paused) and prompting) or countDiff
 		// below zero.
-		if ((owner.service.flagX || owner.service.paused) && owner.service.flagY || (owner.service.countN < 0)) {
+		if ((owner.service.motionDetected || owner.service.paused) && owner.service.prompting || (owner.service.countDiff < 0)) {
 			owner.service.helper.sendSimpleCommand(40);
 		}
 		else{

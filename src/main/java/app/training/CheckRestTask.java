@@ -8,8 +8,8 @@ final class CheckRestTask implements Runnable {
 	}
 	
 	public final void run() {
-		// Command 83 goes out only when flagX and paused are clear and countN is negative.
-		if((owner.service.flagX || owner.service.paused) || owner.service.countN >= 0){
+		// Command 83 goes out only when motionDetected and paused are clear and countDiff is negative.
+		if((owner.service.motionDetected || owner.service.paused) || owner.service.countDiff >= 0){
 			owner.service.helper.sendSimpleCommand(8);
 		}else{
 			owner.service.helper.sendSimpleCommand(83);

@@ -19,7 +19,7 @@ public final class CoachHelper {
 	 * any other ideal gets none.
 	 */
 	public static final int[] getCoachIds(AppHelper settings, int idealId) {
-		int[] coachIds = settings.getIndexedIntArray("coachIds", idealId);
+		int[] coachIds = settings.getIndexedInt("coachIds", idealId);
 		if (coachIds == null)
 			switch (idealId) {
 			case 0:

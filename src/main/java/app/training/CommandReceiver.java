@@ -42,8 +42,8 @@ final class CommandReceiver extends BroadcastReceiver {
 
             case 12:
                 activity.isVisible = false;
-                if (activity.infoView.getVisibility() == View.VISIBLE) {
-                    activity.infoView.startAnimation(activity.ban2Animation);
+                if (activity.menuLayout.getVisibility() == View.VISIBLE) {
+                    activity.menuLayout.startAnimation(activity.ban2Animation);
                     (new Handler()).postDelayed(new HideViewTask2(this), 600);
                 }
                 if (activity.isLoaded) {
@@ -69,7 +69,7 @@ final class CommandReceiver extends BroadcastReceiver {
             case 14:
                 activity.isLoaded = true;
                 activity.helper.sendSimpleCommand(58);
-                JianXiActivity.startRound(activity);
+                JianXiActivity.openJiFen(activity);
                 break;
 
             case 17:
@@ -83,9 +83,9 @@ final class CommandReceiver extends BroadcastReceiver {
 
             case 2:
             case 62:
-                if (activity.infoView.getVisibility() == View.VISIBLE) {
+                if (activity.menuLayout.getVisibility() == View.VISIBLE) {
                     if (activity.ban2Animation.getDuration() > 0L) {
-                        activity.infoView.startAnimation(activity.ban2Animation);
+                        activity.menuLayout.startAnimation(activity.ban2Animation);
                     }
                     (new Handler()).postDelayed(new HideLoadingTask(this), activity.ban2Animation.getDuration());
                 }
@@ -145,8 +145,8 @@ final class CommandReceiver extends BroadcastReceiver {
                 if (activity.bgBitmapH != null) {
                     activity.bgBitmapH = null;
                 }
-                if (activity.bgBitmap2 != null) {
-                    activity.bgBitmap2 = null;
+                if (activity.bgBitmapS != null) {
+                    activity.bgBitmapS = null;
                 }
                 break;
 
@@ -164,7 +164,7 @@ final class CommandReceiver extends BroadcastReceiver {
                 JSONArray ja;
                 try {
                     ja = new JSONArray(intent.getStringExtra("data"));
-                    JianXiActivity.applyJsonArray(activity, ja);
+                    JianXiActivity.loadItems(activity, ja);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -181,7 +181,7 @@ final class CommandReceiver extends BroadcastReceiver {
 
             case 73:
                 try {
-                    JianXiActivity.openSkin(activity);
+                    JianXiActivity.openZhanJi(activity);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -213,11 +213,11 @@ final class CommandReceiver extends BroadcastReceiver {
 
             case 79:
                 state = intent.getIntExtra("data", 0);
-                JianXiActivity.switchFrame(activity, state);
+                JianXiActivity.addMessage(activity, state);
                 break;
 
             case 72:
-                JianXiActivity.startRound(activity);
+                JianXiActivity.openJiFen(activity);
                 break;
 
             case 70:

@@ -10,15 +10,15 @@ final class CountdownEndTask implements Runnable {
 	}
 	
 	public final void run() {
-		owner.service.countM--;
+		owner.service.restCount--;
 		// At zero it sends lastState with 5000 and resumes one second later. Otherwise it reposts
 		// startTask.
-		if(owner.service.countM <= 0){
+		if(owner.service.restCount <= 0){
 			owner.service.helper.sendDataPair(owner.service.lastState, 5000);
 			new Handler().postDelayed(new AfterEndTask(this), 1000);
 		}
 		else{
-			owner.service.handler.postDelayed(owner.service.startTask, owner.service.countO);
+			owner.service.handler.postDelayed(owner.service.startTask, owner.service.restInterval);
 		}
 	}
 }

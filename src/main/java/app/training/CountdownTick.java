@@ -1,7 +1,7 @@
 package app.training;
 
 /**
- * Fires once a second, and it keeps reposting startTask even after countM goes negative.
+ * Fires once a second, and it keeps reposting startTask even after restCount goes negative.
  */
 final class CountdownTick implements Runnable {
 	final ReadStartTask parentTask;
@@ -13,10 +13,10 @@ final class CountdownTick implements Runnable {
 	}
 	
 	public final void run() {
-		parentTask.owner.service.countM--;
-		// Below zero it sends command 4, or command 57 when flagW is set.
-		if(parentTask.owner.service.countM < 0){
-			if(!parentTask.owner.service.flagW){
+		parentTask.owner.service.restCount--;
+		// Below zero it sends command 4, or command 57 when suspended is set.
+		if(parentTask.owner.service.restCount < 0){
+			if(!parentTask.owner.service.suspended){
 				parentTask.owner.service.helper.sendSimpleCommand(4);
 			}
 			else{
@@ -24,7 +24,7 @@ final class CountdownTick implements Runnable {
 			}
 		}
 		else{
-			parentTask.owner.service.helper.sendCommandWithString(55, String.valueOf(parentTask.owner.service.countM));
+			parentTask.owner.service.helper.sendCommandWithString(55, String.valueOf(parentTask.owner.service.restCount));
 			
 			// countUnit replaces the needTimeUnit label only on the first tick.
 			if (firstTick) {

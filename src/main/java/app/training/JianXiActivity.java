@@ -202,15 +202,15 @@ public class JianXiActivity extends Activity{
 				JSONObject msgObject = new JSONObject(msgJson);
 				int type = msgObject.getInt("type");
 				ListItem item = new ListItem();
-				item.setPosition(index);
+				item.setId(index);
 				item.setType(type);
-				item.setLabel(msgObject.getString("time"));
+				item.setTitle(msgObject.getString("time"));
 				item.setText(msgObject.getString("title"));
 				switch (type) {
 					case 1: {
 						int planId = msgObject.getInt("planId");
 						int planCount = msgObject.getInt("planCount");
-						item.setDetail(String.valueOf(planId) + "/" + String.valueOf(planCount));
+						item.setLoop(String.valueOf(planId) + "/" + String.valueOf(planCount));
 						break;
 					}
 					default:
@@ -235,10 +235,10 @@ public class JianXiActivity extends Activity{
 					case 0: {
 						ListItem item = new ListItem();
 						item.setType(12);
-						item.setLabel(itemJson.getString("title"));
+						item.setTitle(itemJson.getString("title"));
 						item.setText(itemJson.getString("count") + itemJson.getString("txtUnit"));
-						item.setDetail(AppHelper.readJsonString(itemJson, "loop"));
-						item.setPosition(i);
+						item.setLoop(AppHelper.optString(itemJson, "loop"));
+						item.setId(i);
 						activity.msgList.add(item);
 						break;
 					}
@@ -251,7 +251,7 @@ public class JianXiActivity extends Activity{
 			return;
 		}
 		activity.msgAdapter = new ItemAdapter(activity.helper, activity.msgList);
-		activity.msgAdapter.setViewHeight(activity.getWindowManager().getDefaultDisplay().getHeight() - 50);
+		activity.msgAdapter.setMinHeight(activity.getWindowManager().getDefaultDisplay().getHeight() - 50);
 		activity.gridView.setAdapter(activity.msgAdapter);
 	}
 	
@@ -271,7 +271,7 @@ public class JianXiActivity extends Activity{
 		SimpleDateFormat labelFormat = new SimpleDateFormat("MM/dd", Locale.getDefault());
 		String[] events = activity.helper.getStringArray(R.array.event);
 		String points = "[";
-		String today = activity.helper.getResourceString(R.string.today);
+		String today = activity.helper.getStringById(R.string.today);
 		String names = "[";
 		String dates = "[";
 		for (int i = 0; i < events.length; i++){
@@ -308,10 +308,10 @@ public class JianXiActivity extends Activity{
 				+ activity.helper.getInt2("levelMax2", 0) + "&f=" + activity.helper.getInt2("levelMax3", 0) + "&g="
 				+ activity.helper.getInt2("levelMax4", 0) + "&h=" + activity.helper.getInt2("levelMax5", 0) + "&x=" + namesJson
 				+ "&p=" + pointsJson + "&t=" + dates
-				+ "&fx=" + URLEncoder.encode(activity.helper.getResourceString(R.string.sns_content))
-				+ "&fxt=" + URLEncoder.encode(activity.helper.getResourceString(R.string.sns_title));
+				+ "&fx=" + URLEncoder.encode(activity.helper.getStringById(R.string.sns_content))
+				+ "&fxt=" + URLEncoder.encode(activity.helper.getStringById(R.string.sns_title));
 		String url = baseUrl + query;
-		String shareContent = activity.helper.getResourceString(R.string.sns_content) + events[0]
+		String shareContent = activity.helper.getStringById(R.string.sns_content) + events[0]
 				+ " " + activity.helper.getInt2("levelMax0", 0) + "," + events[1] + " "
 				+ activity.helper.getInt2("levelMax1", 0) + "," + events[2] + " "
 				+ activity.helper.getInt2("levelMax2", 0) + ", " + events[3] + " "
@@ -319,7 +319,7 @@ public class JianXiActivity extends Activity{
 				+ activity.helper.getInt2("levelMax4", 0) + "," + events[5] + " "
 				+ activity.helper.getInt2("levelMax5", 0) + ". "
 				+ dayFormat.format(Long.valueOf(System.currentTimeMillis()));
-		String shareTitle = activity.helper.getResourceString(R.string.sns_title);
+		String shareTitle = activity.helper.getStringById(R.string.sns_title);
 		Intent intent;
 		if (activity.helper.crossPackage){
 			intent = new Intent(activity.helper.pluginContext, activity.helper.pluginContext.getClassLoader().loadClass("jw.xun.skin.MainActivity"));
@@ -462,7 +462,7 @@ public class JianXiActivity extends Activity{
 		
 		uiHandler = new Handler(Looper.getMainLooper());
 		
-		receiver = new CommandReceiver(this);
+		receiver = new CommandReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("jw.xun");
 		registerReceiver(receiver, filter);

@@ -25,7 +25,7 @@ public class MainService extends Service {
 	
 	Handler handler;
     Runnable startTask;
-    Runnable stopTask;
+    Runnable scheduledTask;
     
     int stepCount;
     String lastNumber;
@@ -35,23 +35,24 @@ public class MainService extends Service {
     JSONArray itemArray, eventArray;
     
     boolean isReady, running, paused;
-    int counterE = 0;
-    int counterF = 0;
-    int levelA, levelB, levelC, levelD;
+    int doneCount = 0;
+    int targetCount = 0;
+    int startCommand, stateCommand, displayState, levelD;
     String lastState;
-    int stateG = -1;
+    int pendingIndex = -1;
     
-    ShakeDetector txiongdi = null;
+    ShakeDetector scheduler = null;
     
     PhoneCallListener phoneListener = new PhoneCallListener(this);
     
-	int countH;
+	int delayMs;
     int countJ;
-    int countK;
-    int countM;
-    int countN;
-    int countO;
-    boolean flagL, flagW,flagX,flagY,flagZ;
+    int countType;
+    int restCount;
+    int countDiff;
+    int restInterval;
+    int itemIndex, eventId, planIndex, shakeSpeed;
+    boolean stopped, suspended,motionDetected,prompting,exceeded;
     
     
 	long lastTime;
@@ -66,7 +67,7 @@ public class MainService extends Service {
 	public void onDestroy() {
 		unregisterReceiver(screenReceiver);
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
-		txiongdi.stop();
+		scheduler.stop();
 		super.onDestroy();
 		System.exit(0);
 	}
@@ -82,7 +83,7 @@ public class MainService extends Service {
 		
 		handler = new Handler(Looper.getMainLooper());
 		
-		screenReceiver = new ServiceCommandReceiver(this);
+		screenReceiver = new ServiceCommandReceiver(this, (byte) 0);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction("jw.xun");
         this.registerReceiver(screenReceiver, filter);

@@ -20,13 +20,13 @@ final class PanelTouchListener implements View.OnTouchListener {
 
                 if (!activity.helper.loaded && !activity.isLoaded) {
 
-                    if (activity.infoView.getVisibility() == View.VISIBLE) {
+                    if (activity.menuLayout.getVisibility() == View.VISIBLE) {
                         activity.helper.sendSimpleCommand(12);
 
                     } else {
                         activity.helper.sendSimpleCommand(11);
-                        activity.infoView.setVisibility(View.VISIBLE);
-                        activity.infoView.startAnimation(activity.ban1Animation);
+                        activity.menuLayout.setVisibility(View.VISIBLE);
+                        activity.menuLayout.startAnimation(activity.ban1Animation);
                         activity.menuZsView.startAnimation(activity.zs1Animation);
 
                     }

@@ -9,7 +9,7 @@ final class ResumeJianXiTask implements Runnable {
 
    @Override
    public final void run() {
-      // All work is delegated to JianXiActivity.access$500 on the receiver's activity.
-      JianXiActivity.access$500(this.receiver.activity);
+      // All work is delegated to JianXiActivity.openJiFen on the receiver's activity.
+      JianXiActivity.openJiFen(this.receiver.activity);
    }
 }

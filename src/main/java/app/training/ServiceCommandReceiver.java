@@ -186,7 +186,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
            case 45:
               // The scheduler interval changes to 350 before the stopped and suspended checks, so
               // it applies even when the count is skipped.
-              service.scheduler.setInterval(350);
+              service.scheduler.setThreshold(350);
                if (service.stopped) {
                } else if (service.suspended) {
                } else {
@@ -267,7 +267,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                }
                return;
            case 83:
-              service.scheduler.setInterval(350);
+              service.scheduler.setThreshold(350);
                if (service.stopped) {
                } else if (service.suspended) {
                } else {
@@ -526,7 +526,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                if (service.shakeSpeed == -1) {
                   service.shakeSpeed = 3500;
                }
-              service.scheduler.setInterval(service.shakeSpeed);
+              service.scheduler.setThreshold(service.shakeSpeed);
               // Per-item state is reset here, before the countdown task is posted.
               service.running = false;
               service.motionDetected = false;

@@ -30,11 +30,11 @@ final class SettingReceiver extends BroadcastReceiver {
 			int data = intent.getIntExtra("data", -1);
 			switch (data) {
 			case 72:
-				activity.getShop();
+				settingActivity.openJiFen(activity);
 				break;
 			case 73:
 				try {
-					activity.getSkin();
+					settingActivity.openZhanJi(activity);
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -67,7 +67,7 @@ final class SettingReceiver extends BroadcastReceiver {
 				activity.getApplication().startActivity(skin);
 				break;
 			case 77:
-				activity.callOperator();
+				settingActivity.chooseBackground(activity);
 				break;
 			// Any other menu id is passed on unchanged as a plain command.
 			default:

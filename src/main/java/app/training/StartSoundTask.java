@@ -10,20 +10,20 @@ final class StartSoundTask implements Runnable {
 	public final void run() {
 		// Acts only when not already running, so a repeated arrival does nothing.
 		if(!parentTask.owner.service.running){
-			parentTask.owner.service.flagX = false;
+			parentTask.owner.service.motionDetected = false;
 			parentTask.owner.service.paused = false;
 			parentTask.owner.service.running = true;
 			parentTask.owner.service.stepCount = 0;
 			parentTask.owner.service.levelD = -1;
-			parentTask.owner.service.flagY = true;
-			parentTask.owner.service.flagZ = false;
-			parentTask.owner.service.dataStore.speakText("jtks.mp3", parentTask.owner.service.helper.optFormatString(parentTask.owner.service.stateJson, "goSndTip",parentTask.owner.service.counterF, parentTask.owner.service.countJ));
+			parentTask.owner.service.prompting = true;
+			parentTask.owner.service.exceeded = false;
+			parentTask.owner.service.dataStore.speakText("jtks.mp3", parentTask.owner.service.helper.optFormatString(parentTask.owner.service.stateJson, "goSndTip",parentTask.owner.service.targetCount, parentTask.owner.service.countJ));
 			// wait a limited number of seconds for the spoken tip to finish
 			int watch = 15;
 			// The loop polls once a second and stops after about 16 sleeps. It blocks the thread
 			// that runs this task for that long.
 			if (parentTask.owner.service.dataStore.isEnabled()) {
-				while (parentTask.owner.service.dataStore.getTts().engine.isSpeaking()) {
+				while (parentTask.owner.service.dataStore.getTts().tts.isSpeaking()) {
 					if(watch < 0)
 						break;
 					
@@ -39,8 +39,8 @@ final class StartSoundTask implements Runnable {
 			// lastTime is taken after the speech wait, so timing starts when the tip has ended.
 			parentTask.owner.service.lastTime = System.currentTimeMillis();
 			parentTask.owner.service.helper.sendSimpleCommand(62);
-			parentTask.owner.service.helper.sendCommandWithInt(17, parentTask.owner.service.levelB);
-			parentTask.owner.service.helper.sendSimpleCommand(parentTask.owner.service.levelA);
+			parentTask.owner.service.helper.sendCommandWithInt(17, parentTask.owner.service.stateCommand);
+			parentTask.owner.service.helper.sendSimpleCommand(parentTask.owner.service.startCommand);
 		}
 	}
 }

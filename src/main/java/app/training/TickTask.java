@@ -10,28 +10,28 @@ final class TickTask implements Runnable {
 	}
 	
 	public final void run() {
-		owner.service.countM--;
+		owner.service.restCount--;
 		// At zero or below, the pending startTask is removed so no further ticks run.
-		if(owner.service.countM <= 0){
+		if(owner.service.restCount <= 0){
 			if(owner.service.indexU == 0){
 				owner.service.dataStore.playSound("ks.wav");
 			}
 			owner.service.handler.removeCallbacks(owner.service.startTask);
-			owner.service.helper.sendCommandWithString(52, String.valueOf(owner.service.counterF));
+			owner.service.helper.sendCommandWithString(52, String.valueOf(owner.service.targetCount));
 			owner.service.helper.sendSimpleCommand(5);
-			// countJ is counterF times countH, in whole minutes and at least 1. With 3 and 30000,
+			// countJ is targetCount times delayMs, in whole minutes and at least 1. With 3 and 30000,
 			// 90000 / 60000 gives 1.
-			owner.service.countJ = owner.service.counterF * owner.service.countH / 60000;
+			owner.service.countJ = owner.service.targetCount * owner.service.delayMs / 60000;
 			if(owner.service.countJ <= 0){
 				owner.service.countJ = 1;
 			}
-			owner.service.helper.sendCommandWithString(56, owner.service.helper.optFormatString(owner.service.stateJson, "goTxtTip",owner.service.counterF, owner.service.countJ));
+			owner.service.helper.sendCommandWithString(56, owner.service.helper.optFormatString(owner.service.stateJson, "goTxtTip",owner.service.targetCount, owner.service.countJ));
 			new Handler().postDelayed(new StartSoundTask(this), 1000);
 		}else{
-			owner.service.helper.sendCommandWithString(55, String.valueOf(owner.service.countM) + "”-" + String.valueOf(owner.service.counterF));
+			owner.service.helper.sendCommandWithString(55, String.valueOf(owner.service.restCount) + "”-" + String.valueOf(owner.service.targetCount));
 
-			// Otherwise the next tick is posted after countO milliseconds.
-			owner.service.handler.postDelayed(owner.service.startTask, owner.service.countO);
+			// Otherwise the next tick is posted after restInterval milliseconds.
+			owner.service.handler.postDelayed(owner.service.startTask, owner.service.restInterval);
 		}
 	}
 }

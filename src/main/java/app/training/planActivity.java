@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import app.data.AppHelper;
 
 public class planActivity extends Activity {
-    PlanReceiver receiver;
+    PlanCommandReceiver receiver;
     AppHelper store;
     private GridView listView = null;
     private List<ListItem> plans = null;
@@ -64,7 +64,7 @@ public class planActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        receiver = new PlanReceiver(this, (byte) 0);
+        receiver = new PlanCommandReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("jw.xun");
         registerReceiver(receiver, intentFilter);

@@ -93,7 +93,7 @@ public class settingActivity extends Activity {
                 long time = System.currentTimeMillis() - 86400000 * (14 - day);
                 String dayKey = dayFormat.format(Long.valueOf(time));
                 String label = labelFormat.format(Long.valueOf(time));
-                row = new StringBuilder(String.valueOf(row)).append(activity.store.getDayValue(dayKey, 0, i)).toString();
+                row = new StringBuilder(String.valueOf(row)).append(activity.store.getIndexedInt(dayKey, 0, i)).toString();
                 if (day < 14) {
                     row = new StringBuilder(String.valueOf(row)).append(",").toString();
                 }
@@ -130,7 +130,7 @@ public class settingActivity extends Activity {
                 .append(dayFormat.format(Long.valueOf(System.currentTimeMillis()))).toString();
         String title = activity.store.getStringById(R.string.sns_title);
         Intent intent;
-        if (activity.store.hasSkin) {
+        if (activity.store.crossPackage) {
             intent = new Intent(activity.store.pluginContext,
                     activity.store.pluginContext.getClassLoader().loadClass("jw.xun.skin.MainActivity"));
         } else {
@@ -155,7 +155,7 @@ public class settingActivity extends Activity {
         String[] items = activity.store.getStringArray(R.array.set_background_list);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.set_background).setItems(items, new BackgroundChoiceListener(activity))
-                .setOnCancelListener(new BackgroundCancelListener(activity));
+                .setOnCancelListener(new SettingCancelListener(activity));
         builder.create().show();
     }
 
@@ -234,7 +234,7 @@ public class settingActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        receiver = new SettingReceiver(this, (byte) 0);
+        receiver = new SettingReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("jw.xun");
         registerReceiver(receiver, intentFilter);

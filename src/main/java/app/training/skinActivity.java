@@ -43,7 +43,7 @@ public class skinActivity extends Activity
 		activity.skinList = new ArrayList<>();
 		PackageManager packageManager = activity.getPackageManager();
 		List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
-		SkinItem defaultItem = new SkinItem();
+		ListItem defaultItem = new ListItem();
 		defaultItem.setType(13);
 		activity.skinList.add(defaultItem);
 		// skins are installed as separate packages under this prefix
@@ -53,17 +53,17 @@ public class skinActivity extends Activity
 			// order the package manager returns them.
 			if (info.packageName.startsWith("jw.xun.skin."))
 			{
-				SkinItem item = new SkinItem();
+				ListItem item = new ListItem();
 				item.setType(13);
 				item.setTitle(info.applicationInfo.loadLabel(packageManager).toString());
 				item.setIcon(info.applicationInfo.loadLogo(packageManager));
-				item.setPackageName(info.packageName);
+				item.setSkinName(info.packageName);
 				activity.skinList.add(item);
 			}
 		}
 		activity.skinAdapter = new ItemAdapter(activity.resources, activity.skinList);
 		// Item height is display height minus 50 pixels, e.g. 1920 gives 1870.
-		activity.skinAdapter.setHeight(activity.getWindowManager().getDefaultDisplay().getHeight() - 50);
+		activity.skinAdapter.setMinHeight(activity.getWindowManager().getDefaultDisplay().getHeight() - 50);
 		activity.skinGrid.setAdapter(activity.skinAdapter);
 	}
 
