@@ -32,7 +32,8 @@ public final class PlanScheduler {
 			for (int i = 0; i < stepsCount; i++) {
 				for (int j = 0; j < evtsExpand.length(); j++) {
 					try {
-						evt = AppHelper.getObject(evtsExpand, j);
+						// a copy a step, so that each keeps its own loop
+						evt = new JSONObject(AppHelper.getObject(evtsExpand, j).toString());
 
 						int evtCount = appHelper.getIntOrResource(evt, "countStart", 0);
 						int evtCountMax = appHelper.getIntOrResource(evt, "levelMax", 0);
