@@ -148,7 +148,7 @@ public class JianXiActivity extends Activity{
 			} else {
 				if (index != bgIndexCache){
 					int _index = index == -1 ? bgIndexCache : index;
-					bgView.setImageBitmap(null);
+					bgView.setImageDrawable(null);
 					bgView.setBackgroundResource(R.drawable.background0);
 					bgIndexCache = _index;
 				}

@@ -5,15 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +58,48 @@ final class AppRunner {
 	/** Every "jw.xun" command broadcast, in order. */
 	final List<Intent> sent = new ArrayList<>();
 
+	/** The device's media scanner, which the framework asks for a picture's address on a camera intent. */
+	public static final class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	AppRunner() {
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		System.setProperty("jsj.server", SERVER.base());
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -133,8 +181,12 @@ final class AppRunner {
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent) {
 		if (intent.getComponent() == null) {
-			outside.add(intent);
-			return;
+			ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
+			if (found == null || !app.getPackageName().equals(found.activityInfo.packageName)) {
+				outside.add(intent);
+				return;
+			}
+			intent.setClassName(found.activityInfo.packageName, found.activityInfo.name);
 		}
 		try {
 			Class<?> cls = Class.forName(intent.getComponent().getClassName());
