@@ -27,7 +27,10 @@ final class MessageSyncTask implements Runnable {
 					// JSON error stay stored.
 					trigger.owner.service.helper.putString2("msgs", cacheMessages.toString());
 
-					trigger.owner.service.helper.sendCommandWithString(79, message.toString());
+					// the screen reads the message stored under "msg" and its index in the cache
+					int index = cacheMessages.length() - 1;
+					trigger.owner.service.helper.putIndexedString("msg", message.toString(), index);
+					trigger.owner.service.helper.sendCommandWithInt(79, index);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -246,7 +246,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
            case 80:
                // Only the first array element is used. A JSONException stops the writes partway,
                // so fields already put for that id stay stored.
-               JSONArray eventData = AppHelper.fetchJsonArray(intent.getStringExtra("url"));
+               JSONArray eventData = AppHelper.fetchJsonArray(intent.getStringExtra("data"));
                if (eventData != null && eventData.length() > 0) {
                    try {
                        JSONObject event = eventData.getJSONObject(0);
