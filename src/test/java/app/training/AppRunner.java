@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -107,6 +108,11 @@ final class AppRunner {
 				sent.add(intent);
 			}
 		}, new IntentFilter("jw.xun"));
+	}
+
+	/** The app's stored settings and records. */
+	SharedPreferences prefs() {
+		return app.getSharedPreferences("xun", Context.MODE_PRIVATE);
 	}
 
 	/** How many times the command was sent. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -115,7 +114,7 @@ public class OtherScreensTest {
 	@Test
 	public void planListListsOnlyTheType9PlansOfTheStoredOnes() {
 		AppRunner runner = new AppRunner();
-		runner.app.getSharedPreferences("xun", Context.MODE_PRIVATE).edit().putString("plans",
+		runner.prefs().edit().putString("plans",
 				"[{'type':9,'title':'A','time':'08:00'},{'type':1,'title':'B','time':'09:00'},"
 						+ "{'type':9,'title':'C','time':'20:00'}]").commit();
 		runner.app.startActivity(new Intent(runner.app, planActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -258,7 +257,7 @@ public class OtherScreensTest {
 	@Test
 	public void pointsScreenShowsTheRoundsTheAdPlaceholderAndTheRewardAddsARound() {
 		AppRunner runner = new AppRunner();
-		runner.app.getSharedPreferences("xun", Context.MODE_PRIVATE).edit().putInt("r", 2).commit();
+		runner.prefs().edit().putInt("r", 2).commit();
 		runner.app.startActivity(new Intent(runner.app, JiFenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		JiFenActivity points = runner.run(400).activity(JiFenActivity.class);
 		assertEquals("2", points.contentView.getText().toString());
@@ -281,7 +280,7 @@ public class OtherScreensTest {
 	public void recordsScreenLoadsTheRecordsPageWithTheStoredFigures() throws Exception {
 		AppRunner runner = new AppRunner();
 		String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-		runner.app.getSharedPreferences("xun", Context.MODE_PRIVATE).edit().putInt(today + "0", 12)
+		runner.prefs().edit().putInt(today + "0", 12)
 				.putInt("xunCount", 30).putInt("xunIndex", 2).putInt("levelMax0", 6).putInt("levelMax5", 9).commit();
 		runner.openTraining().send(73, null);
 		ZhanJiActivity records = runner.run(400).activity(ZhanJiActivity.class);
@@ -341,7 +340,7 @@ public class OtherScreensTest {
 	@Test
 	public void coachScreenListsTheIdealsCoachesAndATapTogglesOne() {
 		AppRunner runner = new AppRunner();
-		runner.app.getSharedPreferences("xun", Context.MODE_PRIVATE).edit().putInt("coachIds2", 2)
+		runner.prefs().edit().putInt("coachIds2", 2)
 				.putInt("coachIds2_0", 3).putInt("coachIds2_1", 5).putInt("coachCount3", 4)
 				.putBoolean("coachSelected5", false).commit();
 		runner.app.startActivity(new Intent(runner.app, coachActivity.class).putExtra("id", 2)

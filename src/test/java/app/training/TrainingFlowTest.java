@@ -234,7 +234,7 @@ public class TrainingFlowTest {
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		// push-ups just ended in an earlier session: a 60 s rest
-		runner.app.getSharedPreferences("xun", Context.MODE_PRIVATE).edit()
+		runner.prefs().edit()
 				.putLong("endTime0", System.currentTimeMillis()).commit();
 		runner.openTraining().run(LOADED + 5200);
 		MainService service = runner.service();
@@ -310,7 +310,7 @@ public class TrainingFlowTest {
 	@Test
 	public void aRestartedServiceKeepsSpeechOffWhenStoredSo() {
 		AppRunner runner = new AppRunner();
-		runner.app.getSharedPreferences("xun", Context.MODE_PRIVATE).edit().putInt("soundType", 0).commit();
+		runner.prefs().edit().putInt("soundType", 0).commit();
 		runner.openTraining();
 		ShadowTextToSpeech speech = AppRunner.speechReady();
 		runner.run(RUNNING + 4000);
