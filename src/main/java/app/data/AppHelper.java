@@ -180,8 +180,8 @@ public final class AppHelper {
 	private int getIntFromArray(String name, int index) {
 		int value;
 		try {
-			value = Integer.parseInt(resources
-					.getStringArray(getStringId(name))[index]);
+			value = Integer.parseInt(resources.getStringArray(resources
+					.getIdentifier(name, "array", pluginContext.getPackageName()))[index]);
 		} catch (Exception e) {
 			e.printStackTrace();
 			value = -1;
@@ -449,9 +449,9 @@ public final class AppHelper {
 	 */
 	public static JSONArray fetchJsonArray(String url) {
 		JSONArray result = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
 			StringBuilder builder = new StringBuilder();
-			HttpClient client = new DefaultHttpClient();
 			HttpParams params = client.getParams();
 			// http连接参数，连接超时时间
 			HttpConnectionParams.setConnectionTimeout(params, 3000);
@@ -476,6 +476,9 @@ public final class AppHelper {
 			result = data;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// closes the connection, and with it a body left unread
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 
@@ -484,10 +487,10 @@ public final class AppHelper {
 	public final JSONArray getJsonArray(String name) {
 		JSONArray data = null;
 		String str = getString(name, "");
-		if (str == "") {
+		if (str.equals("")) {
 
-			str = getStringResource(name);
-			if (str == "") {
+			str = getStringId(name) == 0 ? "" : getStringResource(name);
+			if (str.equals("")) {
 				String url = "data?type=80";
 				// Broadcasts command 80 to request the data. The parse below still sees no JSON,
 				// so this call returns null.

@@ -65,6 +65,8 @@ public final class SoundPlayer {
 	    AssetFileDescriptor afd = assets.openFd(filePath);
 	    int soundId = soundPool.load(afd.getFileDescriptor(),
 		    afd.getStartOffset(), afd.getLength(), 1);
+	    // the pool keeps its own copy of the descriptor
+	    afd.close();
 	    // Keys are bare file names, without the folder prefix.
 	    sounds.put(filename, soundId);
 	}

@@ -56,7 +56,7 @@ public final class SpeechManager {
 	    playSound(resource);
 	    return;
 	}
-	if (text != "")
+	if (!"".equals(text))
 	    speakUtterance(text);
     }
 

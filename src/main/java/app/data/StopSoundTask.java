@@ -1,8 +1,8 @@
 package app.data;
 
 /**
- * Stops the first stream id in activeStreams. Ids are never removed from that list, so each run
- * targets the same first id.
+ * Stops and removes the first stream id in activeStreams. Each play posts one such task, so each
+ * run stops the oldest stream still listed.
  */
 final class StopSoundTask implements Runnable {
 
@@ -16,7 +16,7 @@ final class StopSoundTask implements Runnable {
 	public final void run() {
 		if (!player.activeStreams.isEmpty())
 			player.soundPool
-					.stop(((Integer) player.activeStreams.firstElement()).intValue());
+					.stop(((Integer) player.activeStreams.remove(0)).intValue());
 	}
 
 }

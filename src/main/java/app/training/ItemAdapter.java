@@ -232,6 +232,8 @@ public final class ItemAdapter extends BaseAdapter implements OnClickListener {
 			break;
 		case 7:
 			holder.textView.setText(((ListItem) items.get(position)).getText());
+			// The button sends the item's id, kept as its tag.
+			holder.textView.setTag(((ListItem) items.get(position)).getId());
 			holder.textView.setOnClickListener(this);
 			break;
 		case 1:
@@ -255,8 +257,11 @@ public final class ItemAdapter extends BaseAdapter implements OnClickListener {
 				holder.titleView.setText(((ListItem) items.get(position)).getTitle());
 				holder.layout.setBackground(((ListItem) items.get(position)).getIcon());
 				holder.skinName = ((ListItem) items.get(position)).getSkinName();
-			} else
+			} else {
+				holder.titleView.setText(null);
 				holder.layout.setBackground(helper.appContext.getResources().getDrawable(R.drawable.ic_launcher));
+				holder.skinName = null;
+			}
 			break;
 		case 6:
 			holder.titleView.setText(((ListItem) items.get(position)).getTitle());
@@ -283,8 +288,7 @@ public final class ItemAdapter extends BaseAdapter implements OnClickListener {
 			// selected starts from the item's enabled flag, and CoachToggleListener flips it on
 			// tap. Disabled coaches are drawn at half opacity.
 			holder.selected = ((ListItem) items.get(position)).isEnabled();
-			if (!holder.selected)
-				convertView.setAlpha((float) 0.5);
+			convertView.setAlpha(holder.selected ? (float) 1.0 : (float) 0.5);
 			break;
 		case 12:
 			holder.titleView.setText(((ListItem) items.get(position)).getTitle());
@@ -297,13 +301,13 @@ public final class ItemAdapter extends BaseAdapter implements OnClickListener {
 	}
 
 	/**
-	 * Registered on menu rows. It expects the clicked view's tag to be the ItemViewHolder set in
-	 * getView.
+	 * Registered on menu rows, whose tag is the ItemViewHolder set in getView, and on the main menu
+	 * and button-row buttons, whose tag is the id to send.
 	 */
 	@Override
 	public void onClick(View v) {
-		ItemViewHolder holder = (ItemViewHolder) v.getTag();
-		helper.sendCommandWithInt(84, holder.itemId);
+		Object tag = v.getTag();
+		helper.sendCommandWithInt(84, tag instanceof Integer ? (Integer) tag : ((ItemViewHolder) tag).itemId);
 	}
 
 }

@@ -79,6 +79,7 @@ public class JiFenActivity extends Activity{
 		if (adView != null){
 			adView.b();
 			adView.a();
+			windowManager.removeView(adView);
 		}
 		super.onDestroy();
 	}

@@ -38,10 +38,10 @@ final class JiFenListener implements c_2 {
 	@Override
 	public void c() {
 		String key = activity.helper.getString("round", "r");
-		int inf = activity.helper.getInt2(key, 0);
 		if (activity.helper.getInt2(key, 0) > 5)
 			activity.helper.putInt2(key, 5);
-		key = String.valueOf((int) Math.random() * 100);
+		int inf = activity.helper.getInt2(key, 0);
+		key = String.valueOf((int) (Math.random() * 100));
 		activity.helper.putString2("round", key);
 		inf += 1;
 		activity.helper.putInt2(key, inf);

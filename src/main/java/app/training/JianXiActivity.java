@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -118,7 +117,7 @@ public class JianXiActivity extends Activity{
 		final String bgStr = helper.getString(spValue, "");
 		bgIndex = index;
 		
-		if (bgStr == ""){
+		if (bgStr.equals("")){
 			if (helper.crossPackage){
 				if(orientation == "h"){
 					Log.i("jw9", "H---"+String.valueOf(bgBitmapH == null));
@@ -248,8 +247,8 @@ public class JianXiActivity extends Activity{
 				}
 			}
 		} catch (JSONException e) {
+			// the items read so far are shown
 			e.printStackTrace();
-			return;
 		}
 		activity.msgAdapter = new ItemAdapter(activity.helper, activity.msgList);
 		activity.msgAdapter.setMinHeight(activity.getWindowManager().getDefaultDisplay().getHeight() - 50);
@@ -265,8 +264,9 @@ public class JianXiActivity extends Activity{
 	// builds the record page url from the last 15 days of stored values and opens it
 	static void openZhanJi(JianXiActivity activity) throws ClassNotFoundException{
 		String baseUrl = "file:///android_asset/jx/index.html?";
-		if (new File(Environment.getExternalStorageDirectory() + "/jx/index.html").exists()){
-			baseUrl = "file://" + Environment.getExternalStorageDirectory() + "/jx/index.html?";
+		// a newer page may stand in the app's own files, where no other app can write
+		if (new File(activity.getFilesDir() + "/jx/index.html").exists()){
+			baseUrl = "file://" + activity.getFilesDir() + "/jx/index.html?";
 		}
 		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 		SimpleDateFormat labelFormat = new SimpleDateFormat("MM/dd", Locale.getDefault());
@@ -397,7 +397,7 @@ public class JianXiActivity extends Activity{
 		final String spValue = "fr" + orientation;
 		String bgStr = helper.getString(spValue, "");
 		frontIndex = index;
-		if (bgStr == ""){
+		if (bgStr.equals("")){
 			if (helper.crossPackage){
 				if(orientation == "h"){
 					if(frBitmapH == null){
@@ -490,6 +490,7 @@ public class JianXiActivity extends Activity{
 		localLayoutParams.screenBrightness = -1.0f;
 		getWindow().setAttributes(localLayoutParams);
 		wakeLock.release();
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 	

@@ -83,6 +83,9 @@ public class MainService extends Service {
 		
 		handler = new Handler(Looper.getMainLooper());
 		
+		// a second start replaces the receiver of the first
+		if (screenReceiver != null)
+			unregisterReceiver(screenReceiver);
 		screenReceiver = new ServiceCommandReceiver(this, (byte) 0);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction("jw.xun");

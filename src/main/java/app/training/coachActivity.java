@@ -87,4 +87,12 @@ public class coachActivity extends Activity {
 		loadCoaches();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// no receiver was registered when onCreate closed for want of an id
+		if (receiver != null)
+			unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 }

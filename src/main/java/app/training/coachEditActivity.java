@@ -53,10 +53,12 @@ public class coachEditActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		coachId = getIntent().getIntExtra("id", -1);
-		// finish() does not stop onCreate. With coachId -1, the grid is built from whatever
-		// getCoachIds returns for -1.
-		if (coachId == -1)
+		// Without an id there is nothing to show. The return stops the rest of onCreate after
+		// finish().
+		if (coachId == -1) {
 			finish();
+			return;
+		}
 		receiver = new CoachEditCommandReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("jw.xun");
@@ -72,6 +74,14 @@ public class coachEditActivity extends Activity {
 		this.setContentView(content);
 		grid = (GridView) content.findViewWithTag("listview");
 		loadCoaches();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// no receiver was registered when onCreate closed for want of an id
+		if (receiver != null)
+			unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 }

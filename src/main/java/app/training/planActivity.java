@@ -94,6 +94,12 @@ public class planActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         if ((paramInt == 82) && (paramKeyEvent.getAction() == 0)) {
             store.sendSimpleCommand(11);

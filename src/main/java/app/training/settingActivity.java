@@ -73,8 +73,9 @@ public class settingActivity extends Activity {
     // Builds the last 15 days of values per event as the query of the chart page.
     static void openZhanJi(settingActivity activity) throws ClassNotFoundException {
         String url = "file:///android_asset/jx/index.html?";
-        if (new File(Environment.getExternalStorageDirectory() + "/jx/index.html").exists()) {
-            url = "file://" + Environment.getExternalStorageDirectory() + "/jx/index.html?";
+        // a newer page may stand in the app's own files, where no other app can write
+        if (new File(activity.getFilesDir() + "/jx/index.html").exists()) {
+            url = "file://" + activity.getFilesDir() + "/jx/index.html?";
         }
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         SimpleDateFormat labelFormat = new SimpleDateFormat("MM/dd", Locale.getDefault());
@@ -175,12 +176,16 @@ public class settingActivity extends Activity {
 
                 break;
             case 1:
+                if (resultCode != RESULT_OK)
+                    break;
                 backgroundKey = store.getOrientation();
                 Uri orcUri = Uri.fromFile(photoFile);
                 startCrop(orcUri, topLayout.getWidth(), topLayout.getHeight());
                 break;
 
             case 3:
+                if (resultCode != RESULT_OK)
+                    break;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 2;
                 Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
@@ -241,6 +246,10 @@ public class settingActivity extends Activity {
 
         App ctx = (App) getApplicationContext();
         store = ctx.skinHelper;
+        if (store == null) {
+            ctx.initSkin();
+            store = ctx.skinHelper;
+        }
 
         rootView = LayoutInflater.from(store.pluginContext).inflate(
                 store.getLayoutId("setting"), null);
@@ -330,6 +339,12 @@ public class settingActivity extends Activity {
         }
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
 }

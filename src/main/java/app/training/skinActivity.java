@@ -23,6 +23,7 @@ public class skinActivity extends Activity
 	private final int delayMillis;
 	private long lastTime;
 	AppHelper resources;
+	Handler reloadHandler;
 
 	public skinActivity()
 	{
@@ -102,6 +103,15 @@ public class skinActivity extends Activity
 	public void onCreate(Bundle paramBundle)
 	{
 		super.onCreate(paramBundle);
-		(new Handler()).postDelayed(new SkinReloadTask(this), 15000L);
+		initView();
+		reloadHandler = new Handler();
+		reloadHandler.postDelayed(new SkinReloadTask(this), 15000L);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		reloadHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -15,9 +15,11 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -197,6 +199,24 @@ public class OtherScreensTest {
 	}
 
 	@Test
+	public void settingsOpenWithoutTheTrainingScreenAndAButtonRowSendsItsId() {
+		AppRunner runner = new AppRunner();
+		// as when the process is started again on this screen
+		runner.app.startActivity(new Intent(runner.app, settingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		settingActivity settings = runner.run(400).activity(settingActivity.class);
+		assertEquals(9, grid(settings).getAdapter().getCount());
+		ListItem button = new ListItem();
+		button.setType(7);
+		button.setText("Records");
+		button.setId(73);
+		List<ListItem> items = new ArrayList<>();
+		items.add(button);
+		View row = new ItemAdapter(settings.store, items).getView(0, null, grid(settings));
+		((ViewGroup) row).getChildAt(0).performClick();
+		assertNotNull(runner.run(400).activity(ZhanJiActivity.class));
+	}
+
+	@Test
 	public void pointsRowShowsTheRoundsAgainOnResume() {
 		AppRunner runner = openSettings(new AppRunner());
 		settingActivity settings = runner.activity(settingActivity.class);
@@ -221,6 +241,9 @@ public class OtherScreensTest {
 		Intent camera = runner.run(200).outside.get(0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		assertEquals(Uri.fromFile(settings.photoFile), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		// a cancelled camera asks for no crop
+		shadowOf(settings).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertEquals(1, runner.run(200).outside.size());
 		picture(settings.photoFile);
 		shadowOf(settings).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = runner.run(200).outside.get(1);
@@ -245,10 +268,13 @@ public class OtherScreensTest {
 		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		crop = runner.run(200).outside.get(3);
 		assertEquals(picked, crop.getData());
-		// as on a device, a file that the crop did not write decodes to no picture
+		// as on a device, a file that the crop did not write decodes to no picture; a cancelled
+		// crop keeps the picture
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		shadowOf(settings).receiveResult(crop, Activity.RESULT_CANCELED, null);
-		assertEquals("", store.getString(key, null));
+		assertEquals(saved.getAbsolutePath(), store.getString(key, null));
+		// an empty setting read back from storage is not the literal ""
+		store.putString2(key, new String());
 		runner.send(19, 9);
 		assertNull(screen.bgView.getDrawable());
 		assertEquals(R.drawable.background0, shadowOf(screen.bgView.getBackground()).getCreatedFromResId());
@@ -274,6 +300,14 @@ public class OtherScreensTest {
 		assertEquals(View.VISIBLE, points.infoView.getVisibility());
 		listener.d();
 		assertEquals(View.INVISIBLE, points.adView.getVisibility());
+		// the reward adds one to at most five rounds
+		points.helper.putInt2(points.helper.getString("round", "r"), 9);
+		listener.c();
+		assertEquals("6", points.contentView.getText().toString());
+
+		points.finish();
+		runner.run(400);
+		assertFalse(points.adView.isAttachedToWindow());
 	}
 
 	@Test
@@ -282,6 +316,8 @@ public class OtherScreensTest {
 		String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
 		runner.prefs().edit().putInt(today + "0", 12)
 				.putInt("xunCount", 30).putInt("xunIndex", 2).putInt("levelMax0", 6).putInt("levelMax5", 9).commit();
+		// a page that another app put on the shared storage is not loaded
+		picture(new File(Environment.getExternalStorageDirectory(), "jx/index.html"));
 		runner.openTraining().send(73, null);
 		ZhanJiActivity records = runner.run(400).activity(ZhanJiActivity.class);
 		String url = shadowOf((WebView) records.findViewById(R.id.webView1)).getLastLoadedUrl();
@@ -309,11 +345,17 @@ public class OtherScreensTest {
 		shadowOf(runner.app.getPackageManager()).installPackage(skin);
 		openSettings(runner);
 		row(runner.activity(settingActivity.class), 8).performClick();
-		skinActivity skins = runner.run(400).activity(skinActivity.class);
-		assertNull(grid(skins));
+		skinActivity skins = runner.run(600).activity(skinActivity.class);
+		assertEquals(2, grid(skins).getAdapter().getCount());
 		runner.run(15000);
 		assertEquals(2, grid(skins).getAdapter().getCount());
 		assertEquals("Blue", text(row(skins, 1), "li_title"));
+		// a row of a skin, used again for the default one, shows and sends no skin
+		View reused = grid(skins).getAdapter().getView(0, row(skins, 1), grid(skins));
+		assertEquals("", text(reused, "li_title"));
+		reused.performClick();
+		runner.run(200);
+		assertEquals("", runner.prefs().getString("skin", ""));
 
 		View chosen = row(skins, 1);
 		assertTrue(chosen.performLongClick());
@@ -324,7 +366,7 @@ public class OtherScreensTest {
 		View before = screen.rootView;
 		row(skins, 0).performClick();
 		runner.run(200);
-		assertEquals(1, runner.count(86));
+		assertEquals(2, runner.count(86));
 		assertTrue(screen.rootView != before);
 		chosen.performClick();
 		runner.run(200);
@@ -361,10 +403,12 @@ public class OtherScreensTest {
 		assertEquals(1f, second.getAlpha(), 0);
 		first.performClick();
 		assertEquals(0.5f, first.getAlpha(), 0);
+		// a disabled coach's row, used again for an enabled one
+		assertEquals(1f, grid(coaches).getAdapter().getView(0, row(coaches, 1), grid(coaches)).getAlpha(), 0);
 
 		assertTrue(first.performLongClick());
 		coachEditActivity edit = runner.run(400).activity(coachEditActivity.class);
-		assertEquals(0, grid(edit).getAdapter().getCount());
+		assertNull(grid(edit));
 		assertTrue(edit.isFinishing());
 		click(coaches, "toolbarBackView");
 		assertTrue(coaches.isFinishing());

@@ -1,6 +1,7 @@
 package app.training;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -78,6 +79,9 @@ public class ServerTest {
 		assertEquals(2, helper.getIndexedInt("eventStep", 0, 3));
 		assertEquals(1, helper.getIndexedInt("eventUnit", 0, 3));
 		assertEquals("", helper.getIndexedString("eventName", "", 4));
+		// a list neither stored nor shipped is asked of the server
+		assertNull(helper.getJsonArray("events"));
+		assertEquals(2, runner.run(200).count(80));
 	}
 
 	@Test

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -26,9 +29,11 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -395,5 +400,32 @@ public class TrainingFlowTest {
 		assertEquals(0, helper.getIndexedInt("failCount", -1, 0));
 		assertTrue(helper.getIndexedLong("failTime", 0) > 0);
 		assertEquals("Sit-ups", text(runner.training().titleView));
+	}
+
+	@Test
+	public void aFigureThatAStepLacksIsTheStoredOneOrElseTheSkinsArrayEntry() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Resources own = app.getResources();
+		Resources skin = new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+			@Override
+			public int getIdentifier(String name, String type, String pkg) {
+				return name.equals("levelMax") && type.equals("array") ? 1 : 0;
+			}
+
+			@Override
+			public String[] getStringArray(int id) {
+				return id == 1 ? new String[] { "7", "12" } : super.getStringArray(id);
+			}
+		};
+		AppHelper helper = new AppHelper(app, new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return skin;
+			}
+		});
+		JSONObject step = new JSONObject("{\"countStart\":5}");
+		assertEquals(12, helper.getIntOrResource(step, "levelMax", 1));
+		helper.putIndexedInt("levelMax", 9, 1);
+		assertEquals(9, helper.getIntOrResource(step, "levelMax", 1));
 	}
 }
