@@ -70,19 +70,19 @@ public final class AppHelper {
 	}
 
 	/**
-	 * The order is the JSON key, then the pref str+orientation, then entry orientation of string
-	 * array str. A stored -1 is treated as missing.
+	 * The order is the JSON key, then the pref str+index, then entry index of string array str. A
+	 * stored -1 is treated as missing.
 	 */
 	public final int getIntOrResource(JSONObject data, String str,
-			int orientation) {
+			int index) {
 		int value;
 		try {
 			value = data.getInt(str);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			value = getIndexedInt(str, -1, orientation);
+			value = getIndexedInt(str, -1, index);
 			if (value == -1) {
-				value = getIntFromArray(str, orientation);
+				value = getIntFromArray(str, index);
 			}
 		}
 		return value;
@@ -115,11 +115,11 @@ public final class AppHelper {
 	}
 
 	public final void sendCommandWithInt(int type, int data) {
-		Intent pebbleActivity = new Intent();
-		pebbleActivity.setAction("jw.xun");
-		pebbleActivity.putExtra("cmd", type);
-		pebbleActivity.putExtra("data", data);
-		appContext.sendBroadcast(pebbleActivity);
+		Intent intent = new Intent();
+		intent.setAction("jw.xun");
+		intent.putExtra("cmd", type);
+		intent.putExtra("data", data);
+		appContext.sendBroadcast(intent);
 	}
 
 	/**
@@ -139,13 +139,13 @@ public final class AppHelper {
 	/**
 	 * On failure index becomes the default of pref str, not part of the key.
 	 */
-	public final int getIntAt(JSONArray item, String str, int index) {
+	public final int getIntAt(JSONArray array, String str, int index) {
 		int value;
 		try {
-			value = item.getJSONObject(index).getInt(str);
+			value = array.getJSONObject(index).getInt(str);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			value = getInt2(str, index);
+			value = getInt(str, index);
 		}
 		return value;
 	}
@@ -195,13 +195,13 @@ public final class AppHelper {
 	 */
 	public final String getOrientation() {
 		Configuration config = appContext.getResources().getConfiguration();
-		if (config.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
+		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			return "h";
-		} else if (config.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
+		} else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			return "s";
-		} else if (config.hardKeyboardHidden == android.content.res.Configuration.KEYBOARDHIDDEN_NO) {
+		} else if (config.hardKeyboardHidden == Configuration.KEYBOARDHIDDEN_NO) {
 			return "h";
-		} else if (config.hardKeyboardHidden == android.content.res.Configuration.KEYBOARDHIDDEN_YES) {
+		} else if (config.hardKeyboardHidden == Configuration.KEYBOARDHIDDEN_YES) {
 			return "s";
 		}
 		return "s";
@@ -220,10 +220,10 @@ public final class AppHelper {
 	}
 
 	public final void sendSimpleCommand(int type) {
-		Intent pebbleActivity = new Intent();
-		pebbleActivity.setAction("jw.xun");
-		pebbleActivity.putExtra("cmd", type);
-		appContext.sendBroadcast(pebbleActivity);
+		Intent intent = new Intent();
+		intent.setAction("jw.xun");
+		intent.putExtra("cmd", type);
+		appContext.sendBroadcast(intent);
 	}
 
 	public final View inflateLayout(String name) {
@@ -235,9 +235,8 @@ public final class AppHelper {
 	 * A fully qualified "package:layout/name" needs null type and package.
 	 */
 	public final int getLayoutId(String name) {
-		String clsName = pluginContext.getPackageName() + ":layout/" + name;
-		int identifier = resources.getIdentifier(clsName, null, null);
-		return identifier;
+		String resourceName = pluginContext.getPackageName() + ":layout/" + name;
+		return resources.getIdentifier(resourceName, null, null);
 	}
 
 	/**
@@ -245,16 +244,16 @@ public final class AppHelper {
 	 * catch absorbs the close; the result is "".
 	 */
 	private static String readFile(String path) {
-		File m_file = new File(path);
+		File file = new File(path);
 		StringBuilder str = new StringBuilder();
 		BufferedReader br = null;
 		try {
-			InputStream is = new FileInputStream(m_file);
+			InputStream is = new FileInputStream(file);
 			InputStreamReader isr = new InputStreamReader(is, "UTF-8");
 			br = new BufferedReader(isr, 2000);
-			String lstr;
-			while ((lstr = br.readLine()) != null) {
-				str.append(lstr).append('\n');
+			String line;
+			while ((line = br.readLine()) != null) {
+				str.append(line).append('\n');
 			}
 		} catch (IOException e) {
 			// Return whatever was read so far.
@@ -264,18 +263,17 @@ public final class AppHelper {
 			} catch (Exception e) {
 			}
 		}
-		String result = str.toString();
-		return result;
+		return str.toString();
 	}
 
-	public final void putInt2(String name, int value) {
+	public final void putInt(String name, int value) {
 		// commit() writes synchronously on the calling thread.
 		prefs.edit().putInt(name, value).commit();
 	}
 
 	public final Resources resources;
 
-	public final void putString2(String name, String value) {
+	public final void putString(String name, String value) {
 		prefs.edit().putString(name, value).commit();
 	}
 
@@ -304,18 +302,18 @@ public final class AppHelper {
 		return prefs.getString(name + String.valueOf(index), defValue);
 	}
 
-	public final int getIntWithFallback(JSONObject array, String str, int index) {
+	public final int getIntWithFallback(JSONObject data, String str, int index) {
 		int value;
 		try {
-			value = array.getInt(str);
+			value = data.getInt(str);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			value = getInt2(str, index);
+			value = getInt(str, index);
 		}
 		return value;
 	}
 
-	public final int getInt2(String name, int defValue) {
+	public final int getInt(String name, int defValue) {
 		return prefs.getInt(name, defValue);
 	}
 
@@ -354,32 +352,32 @@ public final class AppHelper {
 	}
 
 	public final void sendCommandWithString(int type, String data) {
-		Intent pebbleActivity = new Intent();
-		pebbleActivity.setAction("jw.xun");
-		pebbleActivity.putExtra("cmd", type);
-		pebbleActivity.putExtra("data", data);
-		appContext.sendBroadcast(pebbleActivity);
+		Intent intent = new Intent();
+		intent.setAction("jw.xun");
+		intent.putExtra("cmd", type);
+		intent.putExtra("data", data);
+		appContext.sendBroadcast(intent);
 	}
 
 	/**
 	 * The first pass only reads dimensions and allocates no pixels. The second decodes at the
 	 * chosen sample size.
 	 */
-	public static Bitmap decodeSampledBitmap(String name, int width, int height) {
+	public static Bitmap decodeSampledBitmap(String path, int width, int height) {
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(name, options);
+		BitmapFactory.decodeFile(path, options);
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(options, width, height);
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(name, options);
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	public final Animation loadAnimation(String name) {
-		String clsName = pluginContext.getPackageName() + ":anim/" + name;
-		int identifier = resources.getIdentifier(clsName, null, null);
+		String resourceName = pluginContext.getPackageName() + ":anim/" + name;
+		int identifier = resources.getIdentifier(resourceName, null, null);
 		// getIdentifier returns 0 when the animation is not found.
 		if (identifier > 0) {
 			return AnimationUtils.loadAnimation(pluginContext, identifier);
@@ -409,12 +407,12 @@ public final class AppHelper {
 	}
 
 	public final void sendDataPair(String entity, int index) {
-		Intent pebbleService = new Intent();
-		pebbleService.setAction("jw.xun");
-		pebbleService.putExtra("cmd", 56);
-		pebbleService.putExtra("data", entity);
-		pebbleService.putExtra("data2", index);
-		appContext.sendBroadcast(pebbleService);
+		Intent intent = new Intent();
+		intent.setAction("jw.xun");
+		intent.putExtra("cmd", 56);
+		intent.putExtra("data", entity);
+		intent.putExtra("data2", index);
+		appContext.sendBroadcast(intent);
 	}
 
 	public static JSONArray optJSONArray(JSONObject data, String str) {
@@ -427,9 +425,9 @@ public final class AppHelper {
 		return results;
 	}
 
-	public AppHelper(Context App_cx, Context Play_cx) {
-		appContext = App_cx;
-		pluginContext = Play_cx;
+	public AppHelper(Context appContext, Context pluginContext) {
+		this.appContext = appContext;
+		this.pluginContext = pluginContext;
 		resources = pluginContext.getResources();
 		prefs = appContext.getSharedPreferences("xun", Context.MODE_PRIVATE);
 		// crossPackage is true when the two contexts differ. Prefs always come from the app
@@ -471,9 +469,7 @@ public final class AppHelper {
 				reader.close();
 			}
 
-			String recvResult = builder.toString();
-			JSONArray data = new JSONArray(recvResult);
-			result = data;
+			result = new JSONArray(builder.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -513,8 +509,7 @@ public final class AppHelper {
 
 		if (source != "") {
 			try {
-				JSONArray data = new JSONArray(readFile(source));
-				result = data;
+				result = new JSONArray(readFile(source));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -528,8 +523,7 @@ public final class AppHelper {
 
 		if (source != "") {
 			try {
-				JSONObject data = new JSONObject(source);
-				result = data;
+				result = new JSONObject(source);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -48,7 +48,7 @@ final class CommandReceiver extends BroadcastReceiver {
                 }
                 if (activity.isLoaded) {
                     String key = activity.helper.getString("round", "r");
-                    if (activity.helper.getInt2(key, 0) > 0) {
+                    if (activity.helper.getInt(key, 0) > 0) {
                         activity.helper.sendSimpleCommand(998);
 
                     } else {

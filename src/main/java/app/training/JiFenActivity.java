@@ -47,7 +47,7 @@ public class JiFenActivity extends Activity{
 		}
 		
 		String round = helper.getString("round", "r");
-		contentView.setText(String.valueOf(helper.getInt2(round, 0)));
+		contentView.setText(String.valueOf(helper.getInt(round, 0)));
 		
 		String token = "YOUR_AD_PUBLISHER_ID";
 		adView = new AdView(this, com.google.ads.g.b, token);

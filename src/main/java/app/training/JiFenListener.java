@@ -38,13 +38,13 @@ final class JiFenListener implements c_2 {
 	@Override
 	public void c() {
 		String key = activity.helper.getString("round", "r");
-		if (activity.helper.getInt2(key, 0) > 5)
-			activity.helper.putInt2(key, 5);
-		int inf = activity.helper.getInt2(key, 0);
+		if (activity.helper.getInt(key, 0) > 5)
+			activity.helper.putInt(key, 5);
+		int inf = activity.helper.getInt(key, 0);
 		key = String.valueOf((int) (Math.random() * 100));
-		activity.helper.putString2("round", key);
+		activity.helper.putString("round", key);
 		inf += 1;
-		activity.helper.putInt2(key, inf);
+		activity.helper.putInt(key, inf);
 		activity.contentView.setText(String.valueOf(inf));
 		activity.loadAd();
 	}

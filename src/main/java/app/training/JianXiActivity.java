@@ -304,21 +304,21 @@ public class JianXiActivity extends Activity{
 		}
 		String pointsJson = points + "]";
 		String namesJson = names + "]";
-		String query = "a=" + activity.helper.getInt2("xunCount", 0) + "&b=" + activity.helper.getInt2("xunIndex", 0) + "&c="
-				+ activity.helper.getInt2("levelMax0", 0) + "&d=" + activity.helper.getInt2("levelMax1", 0) + "&e="
-				+ activity.helper.getInt2("levelMax2", 0) + "&f=" + activity.helper.getInt2("levelMax3", 0) + "&g="
-				+ activity.helper.getInt2("levelMax4", 0) + "&h=" + activity.helper.getInt2("levelMax5", 0) + "&x=" + namesJson
+		String query = "a=" + activity.helper.getInt("xunCount", 0) + "&b=" + activity.helper.getInt("xunIndex", 0) + "&c="
+				+ activity.helper.getInt("levelMax0", 0) + "&d=" + activity.helper.getInt("levelMax1", 0) + "&e="
+				+ activity.helper.getInt("levelMax2", 0) + "&f=" + activity.helper.getInt("levelMax3", 0) + "&g="
+				+ activity.helper.getInt("levelMax4", 0) + "&h=" + activity.helper.getInt("levelMax5", 0) + "&x=" + namesJson
 				+ "&p=" + pointsJson + "&t=" + dates
 				+ "&fx=" + URLEncoder.encode(activity.helper.getStringById(R.string.sns_content))
 				+ "&fxt=" + URLEncoder.encode(activity.helper.getStringById(R.string.sns_title));
 		String url = baseUrl + query;
 		String shareContent = activity.helper.getStringById(R.string.sns_content) + events[0]
-				+ " " + activity.helper.getInt2("levelMax0", 0) + "," + events[1] + " "
-				+ activity.helper.getInt2("levelMax1", 0) + "," + events[2] + " "
-				+ activity.helper.getInt2("levelMax2", 0) + ", " + events[3] + " "
-				+ activity.helper.getInt2("levelMax3", 0) + "," + events[4] + " "
-				+ activity.helper.getInt2("levelMax4", 0) + "," + events[5] + " "
-				+ activity.helper.getInt2("levelMax5", 0) + ". "
+				+ " " + activity.helper.getInt("levelMax0", 0) + "," + events[1] + " "
+				+ activity.helper.getInt("levelMax1", 0) + "," + events[2] + " "
+				+ activity.helper.getInt("levelMax2", 0) + ", " + events[3] + " "
+				+ activity.helper.getInt("levelMax3", 0) + "," + events[4] + " "
+				+ activity.helper.getInt("levelMax4", 0) + "," + events[5] + " "
+				+ activity.helper.getInt("levelMax5", 0) + ". "
 				+ dayFormat.format(Long.valueOf(System.currentTimeMillis()));
 		String shareTitle = activity.helper.getStringById(R.string.sns_title);
 		Intent intent;
@@ -470,7 +470,7 @@ public class JianXiActivity extends Activity{
 		
 		initViews();
 		
-		helper.putInt2("completedLoop", 0);
+		helper.putInt("completedLoop", 0);
 		
 		helper.sendSimpleCommand(3);
 		

@@ -25,7 +25,7 @@ final class MessageSyncTask implements Runnable {
 					cacheMessages.put(message);
 					// The full cache is saved after each message, so messages handled before a
 					// JSON error stay stored.
-					trigger.owner.service.helper.putString2("msgs", cacheMessages.toString());
+					trigger.owner.service.helper.putString("msgs", cacheMessages.toString());
 
 					// the screen reads the message stored under "msg" and its index in the cache
 					int index = cacheMessages.length() - 1;

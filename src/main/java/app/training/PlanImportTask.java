@@ -56,7 +56,7 @@ final class PlanImportTask implements Runnable {
 				}
 				
 				// The merged array is saved once after all plans, then the list reloads.
-				activity.store.putString2("plans",	curArray.toString());
+				activity.store.putString("plans",	curArray.toString());
 				activity.loadPlans();
 			}
 		}

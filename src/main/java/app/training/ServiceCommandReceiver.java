@@ -237,11 +237,11 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                return;
            case 64:
               service.dataStore.enable();
-              service.helper.putInt2("soundType", 1);
+              service.helper.putInt("soundType", 1);
                return;
            case 65:
               service.dataStore.disable();
-              service.helper.putInt2("soundType", 0);
+              service.helper.putInt("soundType", 0);
                return;
            case 80:
                // Only the first array element is used. A JSONException stops the writes partway,
@@ -281,7 +281,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                }
                return;
            case 86:
-              service.helper.putString2("skin", intent.getStringExtra("data"));
+              service.helper.putString("skin", intent.getStringExtra("data"));
                return;
            case 998:
                // 9 is sent only when stopped. Otherwise the command is ignored.
@@ -424,23 +424,23 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
            case 9:
               service.lastNumber = service.helper.getString("round", "r");
                // The stored round value is capped at 5 before it is read as roundsLeft.
-               if (service.helper.getInt2(service.lastNumber, 0) > 5) {
-                  service.helper.putInt2(service.lastNumber, 5);
+               if (service.helper.getInt(service.lastNumber, 0) > 5) {
+                  service.helper.putInt(service.lastNumber, 5);
                }
-               int roundsLeft = service.helper.getInt2(service.lastNumber, 0);
-               int completedLoops = service.helper.getInt2("completedLoop", 0);
+               int roundsLeft = service.helper.getInt(service.lastNumber, 0);
+               int completedLoops = service.helper.getInt("completedLoop", 0);
                // With no rounds left and no completed loop, command 14 is sent instead of starting
                // another round with 3.
                if (roundsLeft > 0 || completedLoops > 0) {
                    // The round counter is decremented only on the first completed loop. Later
                    // loops increase completedLoop without consuming another round.
                    if (completedLoops <= 0) {
-                       int reducedRounds = service.helper.getInt2(service.lastNumber, 0) - 1;
-                      service.helper.putInt2(service.lastNumber, reducedRounds);
+                       int reducedRounds = service.helper.getInt(service.lastNumber, 0) - 1;
+                      service.helper.putInt(service.lastNumber, reducedRounds);
                    }
-                  service.helper.putInt2("completedLoop", completedLoops + 1);
-                  service.helper.putInt2("xunIndex", service.helper.getInt2("xunIndex", 0) + 1);
-                   int totalCount = service.helper.getInt2("xunCount", 0);
+                  service.helper.putInt("completedLoop", completedLoops + 1);
+                  service.helper.putInt("xunIndex", service.helper.getInt("xunIndex", 0) + 1);
+                   int totalCount = service.helper.getInt("xunCount", 0);
                    int fullStages = 0;
                    // The loop adds each event's levelMaxT into xunCount, raises levelMax when
                    // levelMaxT exceeds it, and copies stageT into stage. With an empty eventArray,
@@ -458,7 +458,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                        }
                       service.helper.putIndexedInt("stage",stageValue,id);
                    }
-                  service.helper.putInt2("xunCount", totalCount);
+                  service.helper.putInt("xunCount", totalCount);
                    // Only when every event has a stageT of 5 or more are all stages reset to -1.
                    if (fullStages >= service.eventArray.length()) {
                        for (int i = 0; i < service.eventArray.length(); i++) {
@@ -495,8 +495,8 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                        e.printStackTrace();
                    }
                   service.helper.putIndexedInt("levelMaxT", service.doneCount, service.eventId);
-                   if (service.helper.getInt2(service.lastNumber, 0) > 5) {
-                      service.helper.putInt2(service.lastNumber, 5);
+                   if (service.helper.getInt(service.lastNumber, 0) > 5) {
+                      service.helper.putInt(service.lastNumber, 5);
                    }
                    // Per-day totals are kept under a yyyyMMdd key in the default locale and added
                    // to per event. "x" accumulates the same counts across all days.

@@ -24,7 +24,7 @@ final class ServiceInitTask implements Runnable {
       this.service.dataStore = new SpeechManager(this.service.helper.pluginContext);
       this.service.dataStore.speakFlush(".");
       // soundType defaults to 1, so speech stays enabled unless a stored value of 0 exists.
-      if(this.service.helper.getInt2("soundType", 1) == 0) {
+      if(this.service.helper.getInt("soundType", 1) == 0) {
          this.service.dataStore.disable();
       } else {
          this.service.dataStore.enable();

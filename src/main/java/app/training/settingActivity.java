@@ -113,21 +113,21 @@ public class settingActivity extends Activity {
         }
         String valuesJson = new StringBuilder(String.valueOf(values)).append("]").toString();
         String namesJson = new StringBuilder(String.valueOf(names)).append("]").toString();
-        String query = "a=" + activity.store.getInt2("xunCount", 0) + "&b=" + activity.store.getInt2("xunIndex", 0) + "&c="
-                + activity.store.getInt2("levelMax0", 0) + "&d=" + activity.store.getInt2("levelMax1", 0) + "&e="
-                + activity.store.getInt2("levelMax2", 0) + "&f=" + activity.store.getInt2("levelMax3", 0) + "&g="
-                + activity.store.getInt2("levelMax4", 0) + "&h=" + activity.store.getInt2("levelMax5", 0) + "&x=" + namesJson
+        String query = "a=" + activity.store.getInt("xunCount", 0) + "&b=" + activity.store.getInt("xunIndex", 0) + "&c="
+                + activity.store.getInt("levelMax0", 0) + "&d=" + activity.store.getInt("levelMax1", 0) + "&e="
+                + activity.store.getInt("levelMax2", 0) + "&f=" + activity.store.getInt("levelMax3", 0) + "&g="
+                + activity.store.getInt("levelMax4", 0) + "&h=" + activity.store.getInt("levelMax5", 0) + "&x=" + namesJson
                 + "&p=" + valuesJson + "&t=" + labels + "&fx="
                 + URLEncoder.encode(activity.store.getStringById(R.string.sns_content)) + "&fxt="
                 + URLEncoder.encode(activity.store.getStringById(R.string.sns_title));
         String fullUrl = new StringBuilder(String.valueOf(url)).append(query).toString();
         String content = new StringBuilder(String.valueOf(activity.store.getStringById(R.string.sns_content))).append(events[0]).append(" ")
-                .append(activity.store.getInt2("levelMax0", 0)).append(",").append(events[1]).append(" ")
-                .append(activity.store.getInt2("levelMax1", 0)).append(",").append(events[2]).append(" ")
-                .append(activity.store.getInt2("levelMax2", 0)).append(", ").append(events[3]).append(" ")
-                .append(activity.store.getInt2("levelMax3", 0)).append(",").append(events[4]).append(" ")
-                .append(activity.store.getInt2("levelMax4", 0)).append(",").append(events[5]).append(" ")
-                .append(activity.store.getInt2("levelMax5", 0)).append(". ")
+                .append(activity.store.getInt("levelMax0", 0)).append(",").append(events[1]).append(" ")
+                .append(activity.store.getInt("levelMax1", 0)).append(",").append(events[2]).append(" ")
+                .append(activity.store.getInt("levelMax2", 0)).append(", ").append(events[3]).append(" ")
+                .append(activity.store.getInt("levelMax3", 0)).append(",").append(events[4]).append(" ")
+                .append(activity.store.getInt("levelMax4", 0)).append(",").append(events[5]).append(" ")
+                .append(activity.store.getInt("levelMax5", 0)).append(". ")
                 .append(dayFormat.format(Long.valueOf(System.currentTimeMillis()))).toString();
         String title = activity.store.getStringById(R.string.sns_title);
         Intent intent;
@@ -217,7 +217,7 @@ public class settingActivity extends Activity {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            store.putString2(key, (new File(store.appContext.getCacheDir(), (new StringBuilder(String.valueOf(key))).append(".png").toString())).getAbsolutePath());
+                            store.putString(key, (new File(store.appContext.getCacheDir(), (new StringBuilder(String.valueOf(key))).append(".png").toString())).getAbsolutePath());
                             photoFile.delete();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -225,7 +225,7 @@ public class settingActivity extends Activity {
 
                     }
                 } else {
-                    store.putString2((new StringBuilder("bg")).append(backgroundKey).toString(), "");
+                    store.putString((new StringBuilder("bg")).append(backgroundKey).toString(), "");
 
                 }
 
@@ -274,7 +274,7 @@ public class settingActivity extends Activity {
         String curKey = store.getString("round", "r");
         item.setText(new StringBuilder(String.valueOf(store
                 .getStringResource("menu_jifen"))).append(":")
-                .append(String.valueOf(store.getInt2(curKey, 0))).toString());
+                .append(String.valueOf(store.getInt(curKey, 0))).toString());
         item.setId(72);
         menuItems.add(item);
 
@@ -334,7 +334,7 @@ public class settingActivity extends Activity {
             String curKey = store.getString("round", "r");
             jifenText.setText(new StringBuilder(String.valueOf(store
                     .getStringResource("menu_jifen"))).append(":")
-                    .append(String.valueOf(store.getInt2(curKey, 0)))
+                    .append(String.valueOf(store.getInt(curKey, 0)))
                     .toString());
         }
 

@@ -185,7 +185,7 @@ public class OtherScreensTest {
 		assertNotNull(runner.activity(skinActivity.class));
 		assertEquals(1, runner.count(65));
 		assertEquals(1, runner.count(64));
-		assertEquals(1, settings.store.getInt2("soundType", 0));
+		assertEquals(1, settings.store.getInt("soundType", 0));
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Background picture", shadowOf(dialog).getTitle().toString());
@@ -274,7 +274,7 @@ public class OtherScreensTest {
 		shadowOf(settings).receiveResult(crop, Activity.RESULT_CANCELED, null);
 		assertEquals(saved.getAbsolutePath(), store.getString(key, null));
 		// an empty setting read back from storage is not the literal ""
-		store.putString2(key, new String());
+		store.putString(key, new String());
 		runner.send(19, 9);
 		assertNull(screen.bgView.getDrawable());
 		assertEquals(R.drawable.background0, shadowOf(screen.bgView.getBackground()).getCreatedFromResId());
@@ -293,7 +293,7 @@ public class OtherScreensTest {
 		JiFenListener listener = new JiFenListener(points);
 		listener.c();
 		assertEquals("3", points.contentView.getText().toString());
-		assertEquals(3, points.helper.getInt2(points.helper.getString("round", "r"), 0));
+		assertEquals(3, points.helper.getInt(points.helper.getString("round", "r"), 0));
 		listener.a();
 		assertEquals(View.INVISIBLE, points.infoView.getVisibility());
 		listener.b();
@@ -301,7 +301,7 @@ public class OtherScreensTest {
 		listener.d();
 		assertEquals(View.INVISIBLE, points.adView.getVisibility());
 		// the reward adds one to at most five rounds
-		points.helper.putInt2(points.helper.getString("round", "r"), 9);
+		points.helper.putInt(points.helper.getString("round", "r"), 9);
 		listener.c();
 		assertEquals("6", points.contentView.getText().toString());
 

@@ -167,15 +167,15 @@ public class TrainingFlowTest {
 		assertEquals("0", text(points.contentView));
 
 		new JiFenListener(points).c();
-		assertEquals(1, screen.helper.getInt2(screen.helper.getString("round", "r"), 0));
+		assertEquals(1, screen.helper.getInt(screen.helper.getString("round", "r"), 0));
 		points.onBackPressed();
 		runner.run(1000);
 		AppHelper helper = screen.helper;
 		assertEquals(2, runner.count(9));
-		assertEquals(0, helper.getInt2(helper.getString("round", "r"), 0));
-		assertEquals(1, helper.getInt2("completedLoop", 0));
-		assertEquals(1, helper.getInt2("xunIndex", 0));
-		assertEquals(10, helper.getInt2("xunCount", 0));
+		assertEquals(0, helper.getInt(helper.getString("round", "r"), 0));
+		assertEquals(1, helper.getInt("completedLoop", 0));
+		assertEquals(1, helper.getInt("xunIndex", 0));
+		assertEquals(10, helper.getInt("xunCount", 0));
 		assertEquals(10, helper.getIndexedInt("levelMax", 0, 4));
 		assertEquals(helper.getIndexedInt("stageT", -9, 4), helper.getIndexedInt("stage", -8, 4));
 		assertFalse(runner.service().stopped);
@@ -302,12 +302,12 @@ public class TrainingFlowTest {
 		ShadowTextToSpeech speech = AppRunner.speechReady();
 		AppHelper helper = runner.training().helper;
 		runner.send(65, null);
-		assertEquals(0, helper.getInt2("soundType", 1));
+		assertEquals(0, helper.getInt("soundType", 1));
 		runner.run(RUNNING);
 		assertTrue(speech.getSpokenTextList().isEmpty());
 
 		runner.send(64, null);
-		assertEquals(1, helper.getInt2("soundType", 0));
+		assertEquals(1, helper.getInt("soundType", 0));
 		runner.run(4000);
 		assertEquals("1", speech.getLastSpokenText());
 	}
@@ -351,10 +351,10 @@ public class TrainingFlowTest {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		helper.putString2("bg" + helper.getOrientation(), picture.getPath());
+		helper.putString("bg" + helper.getOrientation(), picture.getPath());
 		runner.send(19, 9);
 		assertTrue(screen.bgView.getDrawable() instanceof BitmapDrawable);
-		helper.putString2("fr" + helper.getOrientation(), picture.getPath());
+		helper.putString("fr" + helper.getOrientation(), picture.getPath());
 		runner.send(85, 9);
 		assertTrue(screen.frView.getDrawable() instanceof BitmapDrawable);
 
