@@ -15,12 +15,8 @@ import org.json.JSONException;
 final class CommandReceiver extends BroadcastReceiver {
     final JianXiActivity activity;
 
-    private CommandReceiver(JianXiActivity activity) {
+    CommandReceiver(JianXiActivity activity) {
         this.activity = activity;
-    }
-
-    CommandReceiver(JianXiActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override
@@ -44,7 +40,7 @@ final class CommandReceiver extends BroadcastReceiver {
                 activity.isVisible = false;
                 if (activity.menuLayout.getVisibility() == View.VISIBLE) {
                     activity.menuLayout.startAnimation(activity.ban2Animation);
-                    (new Handler()).postDelayed(new HideViewTask2(this), 600);
+                    (new Handler()).postDelayed(new HideMenuTask(this), 600);
                 }
                 if (activity.isLoaded) {
                     String key = activity.helper.getString("round", "r");

@@ -463,7 +463,7 @@ public class JianXiActivity extends Activity{
 		
 		uiHandler = new Handler(Looper.getMainLooper());
 		
-		receiver = new CommandReceiver(this, (byte) 0);
+		receiver = new CommandReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("jw.xun");
 		registerReceiver(receiver, filter);

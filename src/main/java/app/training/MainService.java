@@ -86,7 +86,7 @@ public class MainService extends Service {
 		// a second start replaces the receiver of the first
 		if (screenReceiver != null)
 			unregisterReceiver(screenReceiver);
-		screenReceiver = new ServiceCommandReceiver(this, (byte) 0);
+		screenReceiver = new ServiceCommandReceiver(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction("jw.xun");
         this.registerReceiver(screenReceiver, filter);

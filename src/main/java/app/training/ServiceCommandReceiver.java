@@ -23,12 +23,8 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
 
    final MainService service;
 
-   private ServiceCommandReceiver(MainService service) {
+   ServiceCommandReceiver(MainService service) {
        this.service = service;
-   }
-
-   ServiceCommandReceiver(MainService service, byte unused) {
-       this(service);
    }
 
    // Dispatches the commands broadcast to the training service.

@@ -1,7 +1,7 @@
 package app.training;
 
 /**
- * Runnable wrapper, so that access$000 can be scheduled instead of called directly.
+ * Runnable wrapper, so that loadSkins can be scheduled instead of called directly.
  */
 final class SkinLoadTask implements Runnable {
 
@@ -13,7 +13,7 @@ final class SkinLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		skinActivity.access$000(activity);
+		skinActivity.loadSkins(activity);
 	}
 
 }

@@ -39,7 +39,7 @@ public class skinActivity extends Activity
 	 * entry is a default item with no package name, always present even when no skin package is
 	 * installed.
 	 */
-	static void access$000(skinActivity activity)
+	static void loadSkins(skinActivity activity)
 	{
 		activity.skinList = new ArrayList<>();
 		PackageManager packageManager = activity.getPackageManager();

@@ -1,9 +1,9 @@
 package app.training;
 
-final class HideViewTask2 implements Runnable {
+final class HideMenuTask implements Runnable {
    final CommandReceiver receiver;
 
-   HideViewTask2(CommandReceiver receiver) {
+   HideMenuTask(CommandReceiver receiver) {
       this.receiver = receiver;
    }
 
