@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 
 import org.json.JSONArray;
@@ -227,9 +228,9 @@ final class CommandReceiver extends BroadcastReceiver {
                 break;
 
             case 81:
-                activity.getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                android.view.WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-                lp.screenBrightness = -1F;
+                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                 activity.getWindow().setAttributes(lp);
                 activity.helper.loaded = false;
                 int t1 = intent.getIntExtra("data", 0);

@@ -1,5 +1,7 @@
 package app.training;
 
+import android.view.View;
+
 final class HideLoadingTask implements Runnable {
    final CommandReceiver receiver;
 
@@ -9,7 +11,7 @@ final class HideLoadingTask implements Runnable {
 
    @Override
    public final void run() {
-      // View.INVISIBLE (4) hides menuLayout while keeping its place in the layout.
-      this.receiver.activity.menuLayout.setVisibility(4);
+      // INVISIBLE hides menuLayout while keeping its place in the layout.
+      this.receiver.activity.menuLayout.setVisibility(View.INVISIBLE);
    }
 }

@@ -1,5 +1,7 @@
 package app.training;
 
+import android.view.View;
+
 final class HideMenuTask implements Runnable {
    final CommandReceiver receiver;
 
@@ -9,7 +11,7 @@ final class HideMenuTask implements Runnable {
 
    @Override
    public final void run() {
-      // 4 is View.INVISIBLE, so the menu is hidden but keeps its layout space.
-      this.receiver.activity.menuLayout.setVisibility(4);
+      // INVISIBLE, so the menu is hidden but keeps its layout space.
+      this.receiver.activity.menuLayout.setVisibility(View.INVISIBLE);
    }
 }

@@ -2,6 +2,7 @@ package app.training;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -61,7 +62,7 @@ public class JiFenActivity extends Activity{
 		params.width = LayoutParams.WRAP_CONTENT;
 		params.height = LayoutParams.WRAP_CONTENT;
 		params.gravity = Gravity.CENTER;
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		
 		View uiView = adDrawable;
 		if (uiView != null && uiView.getParent() != null){

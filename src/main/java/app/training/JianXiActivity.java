@@ -487,7 +487,7 @@ public class JianXiActivity extends Activity{
 	@Override
 	public void onDestroy() {
 		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-		localLayoutParams.screenBrightness = -1.0f;
+		localLayoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 		getWindow().setAttributes(localLayoutParams);
 		wakeLock.release();
 		unregisterReceiver(receiver);
@@ -497,7 +497,7 @@ public class JianXiActivity extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
-		if (keyCode == 82 && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {
 			helper.sendSimpleCommand(11);
 			Intent intent = new Intent(getBaseContext(), settingActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -505,7 +505,7 @@ public class JianXiActivity extends Activity{
 			intent.putExtras(localBundle);
 			getApplication().startActivity(intent);
 		}
-		if (keyCode == 4 && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if ((System.currentTimeMillis() - this.lastBackPressTime) > 2000){
 				helper.sendSimpleCommand(88);
 				lastBackPressTime = System.currentTimeMillis();
@@ -533,7 +533,7 @@ public class JianXiActivity extends Activity{
 		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
 		}
-		wakeLock = powerManager.newWakeLock(1, "CPUKeepRunning");
+		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CPUKeepRunning");
 		wakeLock.acquire();
 		super.onResume();
 		Log.i("jw9", "onResume");

@@ -13,9 +13,9 @@ final class PanelTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
-        switch (action & 0xff) {
+        switch (action & MotionEvent.ACTION_MASK) {
 
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 activity.helper.sendSimpleCommand(81);
 
                 if (!activity.helper.loaded && !activity.isLoaded) {

@@ -313,9 +313,8 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                    case 9:
                       service.itemIndex = 0;
                       Intent shakeIntent = new Intent(service, JianXiActivity.class);
-                       // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. A Service
-                       // context needs NEW_TASK to start an activity.
-                       shakeIntent.setFlags(268468224);
+                       // A Service context needs NEW_TASK to start an activity.
+                       shakeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                       service.startActivity(shakeIntent);
                        service.suspended = false;
                        return;
@@ -324,9 +323,8 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                }
            case 88:
                Intent listIntent = new Intent(service, planActivity.class);
-               // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
-               // from a Service.
-               listIntent.addFlags(268435456);
+               // NEW_TASK is required when starting an activity from a Service.
+               listIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               service.startActivity(listIntent);
               service.helper.sendSimpleCommand(11);
                return;

@@ -1,6 +1,8 @@
 package app.training;
 
+import android.content.Context;
 import android.os.Handler;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import app.data.ShakeDetector;
@@ -17,10 +19,9 @@ final class ServiceInitTask implements Runnable {
    public final void run() {
       this.service.scheduler = new ShakeDetector(this.service.helper.appContext);
       this.service.scheduler.setListener(new CallbackListener(this));
-      // "phone" is the TELEPHONY_SERVICE name.
-      this.service.telephonyManager = (TelephonyManager)this.service.helper.appContext.getSystemService("phone");
-      // 32 is LISTEN_CALL_STATE, so phoneListener hears only call state changes.
-      this.service.telephonyManager.listen(this.service.phoneListener, 32);
+      this.service.telephonyManager = (TelephonyManager)this.service.helper.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+      // phoneListener hears only call state changes.
+      this.service.telephonyManager.listen(this.service.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
       this.service.dataStore = new SpeechManager(this.service.helper.pluginContext);
       this.service.dataStore.speakFlush(".");
       // soundType defaults to 1, so speech stays enabled unless a stored value of 0 exists.

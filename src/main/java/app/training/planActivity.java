@@ -101,7 +101,7 @@ public class planActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if ((paramInt == 82) && (paramKeyEvent.getAction() == 0)) {
+        if ((paramInt == KeyEvent.KEYCODE_MENU) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
             store.sendSimpleCommand(11);
             Intent intent = new Intent(getBaseContext(), settingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -110,7 +110,7 @@ public class planActivity extends Activity {
             getApplication().startActivity(intent);
 
         }
-        if ((paramInt == 4) && (paramKeyEvent.getAction() == 0)) {
+        if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
             long curTime = System.currentTimeMillis();
             if (curTime - lastBackPressTime > 2000) {
                 lastBackPressTime = System.currentTimeMillis();
