@@ -68,7 +68,7 @@ public final class SpeechManager {
 	if (tts.ready && enabled) {
 	    String result = String.format(
 		    context.getString(R.string.snd_undone), args);
-	    speakFlush(result);
+	    speakQueued(result);
 	}
     }
 
@@ -91,7 +91,7 @@ public final class SpeechManager {
     /**
      * Appends with QUEUE_ADD, so earlier speech is finished first.
      */
-    public final void speakFlush(String text) {
+    public final void speakQueued(String text) {
 	if (!tts.ready || !enabled)
 	    return;
 	tts.tts.speak(text, TextToSpeech.QUEUE_ADD, null);
@@ -100,7 +100,7 @@ public final class SpeechManager {
     /**
      * Reports engine readiness only; disable() does not change it.
      */
-    public final boolean isEnabled() {
+    public final boolean isReady() {
 	return tts.ready;
     }
 

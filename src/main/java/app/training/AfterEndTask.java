@@ -15,7 +15,7 @@ final class AfterEndTask implements Runnable {
 		parentTask.owner.service.motionDetected = false;
 		parentTask.owner.service.paused = false;
 		parentTask.owner.service.running = true;
-		parentTask.owner.service.levelD = -1;
+		parentTask.owner.service.shakeCommand = -1;
 		parentTask.owner.service.exceeded = false;
 		parentTask.owner.service.lastTime = System.currentTimeMillis();
 		parentTask.owner.service.helper.sendSimpleCommand(62);

@@ -13,7 +13,7 @@ final class CheckGameOverTask implements Runnable {
 		if ((owner.service.motionDetected && owner.service.prompting) || (owner.service.countDiff < 0)) {
 			owner.service.helper.sendSimpleCommand(42);
 		} else {
-			owner.service.dataStore.speakText("wc.mp3", owner.service.helper.getStringById(R.string.snd_static_end));
+			owner.service.speech.speakText("wc.mp3", owner.service.helper.getStringById(R.string.snd_static_end));
 			owner.service.helper.sendSimpleCommand(8);
 		}
 	}

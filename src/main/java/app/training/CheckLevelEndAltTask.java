@@ -13,7 +13,7 @@ final class CheckLevelEndAltTask implements Runnable {
 			owner.service.helper.sendSimpleCommand(45);
 		}
 		else{
-			owner.service.dataStore.speakText("wc.mp3", owner.service.helper.getStringById(R.string.snd_level_end));
+			owner.service.speech.speakText("wc.mp3", owner.service.helper.getStringById(R.string.snd_level_end));
 			owner.service.helper.sendSimpleCommand(8);
 		} 
 	}

@@ -14,7 +14,7 @@ final class CheckLevelEndTask implements Runnable {
 			owner.service.helper.sendSimpleCommand(40);
 		}
 		else{
-			owner.service.dataStore.speakText("wc.mp3", owner.service.helper.getStringById(R.string.snd_level_end));
+			owner.service.speech.speakText("wc.mp3", owner.service.helper.getStringById(R.string.snd_level_end));
 			owner.service.helper.sendSimpleCommand(8);
 		} 
 	}

@@ -19,7 +19,7 @@ import app.data.SpeechManager;
 public class MainService extends Service {
 
 	AppHelper helper;
-	SpeechManager dataStore;
+	SpeechManager speech;
 	
 	ServiceCommandReceiver screenReceiver;
 	
@@ -37,16 +37,16 @@ public class MainService extends Service {
     boolean isReady, running, paused;
     int doneCount = 0;
     int targetCount = 0;
-    int startCommand, stateCommand, displayState, levelD;
+    int startCommand, stateCommand, displayState, shakeCommand;
     String lastState;
     int pendingIndex = -1;
     
-    ShakeDetector scheduler = null;
+    ShakeDetector shakeDetector = null;
     
     PhoneCallListener phoneListener = new PhoneCallListener(this);
     
 	int delayMs;
-    int countJ;
+    int countMinutes;
     int countType;
     int restCount;
     int countDiff;
@@ -67,7 +67,7 @@ public class MainService extends Service {
 	public void onDestroy() {
 		unregisterReceiver(screenReceiver);
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
-		scheduler.stop();
+		shakeDetector.stop();
 		super.onDestroy();
 		System.exit(0);
 	}

@@ -28,7 +28,7 @@ final class ReadStartTask implements Runnable {
 		owner.service.helper.sendCommandWithString(56, owner.service.helper.optString(owner.service.configJson, "countTxtTip"));
 		
 		if(!owner.service.suspended){
-			owner.service.dataStore.speakFlush(owner.service.helper.optFormatString(owner.service.configJson, "countSndTip", m1));	
+			owner.service.speech.speakQueued(owner.service.helper.optFormatString(owner.service.configJson, "countSndTip", m1));	
 		}
 
 		// The step list goes out two seconds later on a new Handler, which is tied to the calling

@@ -101,12 +101,12 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                        }
                       service.helper.sendCommandWithString(52, String.valueOf(service.doneCount));
                        if (service.countDiff > 0) {
-                          service.dataStore.speakNumber("jx.mp3", service.doneCount);
+                          service.speech.speakNumber("jx.mp3", service.doneCount);
                        } else if (service.countDiff == 0) {
-                          service.dataStore.playSound("jx.mp3");
-                          service.dataStore.speakUtterance(String.valueOf(service.doneCount));
+                          service.speech.playSound("jx.mp3");
+                          service.speech.speakUtterance(String.valueOf(service.doneCount));
                        } else {
-                          service.dataStore.speakNumber("yx.mp3", service.doneCount);
+                          service.speech.speakNumber("yx.mp3", service.doneCount);
                        }
                       service.motionDetected = false;
                       service.paused = false;
@@ -136,12 +136,12 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                       service.doneCount++;
                       service.helper.sendCommandWithString(52, String.valueOf(service.doneCount));
                        if (service.countDiff > 0) {
-                          service.dataStore.speakNumber("jx.mp3", service.doneCount);
+                          service.speech.speakNumber("jx.mp3", service.doneCount);
                        } else if (service.countDiff == 0) {
-                          service.dataStore.playSound("jx.mp3");
-                          service.dataStore.speakUtterance(String.valueOf(service.doneCount));
+                          service.speech.playSound("jx.mp3");
+                          service.speech.speakUtterance(String.valueOf(service.doneCount));
                        } else {
-                          service.dataStore.speakNumber("yx.mp3", service.doneCount);
+                          service.speech.speakNumber("yx.mp3", service.doneCount);
                        }
                       service.delayMs = AppHelper.optInt(service.stateJson,"countTime");
                    } else {
@@ -152,10 +152,10 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                        if (service.stepCount == 1 && service.doneCount == 0) {
                           // Spoken once, on the first prompt step, and only before any repetition.
                           // The formatted number equals targetCount because doneCount is 0.
-                          service.dataStore.speakFlush(AppHelper.optFormatString(service.stateJson, "goSndTip", new Object[]{Integer.valueOf(service.targetCount - service.doneCount)}));
+                          service.speech.speakQueued(AppHelper.optFormatString(service.stateJson, "goSndTip", new Object[]{Integer.valueOf(service.targetCount - service.doneCount)}));
                        }
                        if (service.stepCount == 3 && service.doneCount == 0) {
-                          service.dataStore.speakText("jtks.mp3", service.helper.getStringById(R.string.snd_static_start));
+                          service.speech.speakText("jtks.mp3", service.helper.getStringById(R.string.snd_static_start));
                        }
                        // stepCount wraps to 0 after three prompt steps and prompting ends. Each
                        // step sends 57 and waits 1000 ms before CheckGameOverTask.
@@ -180,9 +180,9 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
               service.helper.sendCommandWithInt(17, 43);
                return;
            case 45:
-              // The scheduler interval changes to 350 before the stopped and suspended checks, so
-              // it applies even when the count is skipped.
-              service.scheduler.setThreshold(350);
+              // The shake threshold changes to 350 before the stopped and suspended checks, so it
+              // applies even when the count is skipped.
+              service.shakeDetector.setThreshold(350);
                if (service.stopped) {
                } else if (service.suspended) {
                } else {
@@ -196,10 +196,10 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                        // This branch has no sound for a negative countDiff, unlike the same step
                        // in commands 40 and 42.
                        if (service.countDiff > 0) {
-                          service.dataStore.speakNumber("jx.mp3", service.doneCount);
+                          service.speech.speakNumber("jx.mp3", service.doneCount);
                        } else if (service.countDiff == 0) {
-                          service.dataStore.playSound("jx.mp3");
-                          service.dataStore.speakUtterance(String.valueOf(service.doneCount));
+                          service.speech.playSound("jx.mp3");
+                          service.speech.speakUtterance(String.valueOf(service.doneCount));
                        }
                       service.motionDetected = false;
                       service.paused = false;
@@ -232,11 +232,11 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
               service.motionDetected = true;
                return;
            case 64:
-              service.dataStore.enable();
+              service.speech.enable();
               service.helper.putInt("soundType", 1);
                return;
            case 65:
-              service.dataStore.disable();
+              service.speech.disable();
               service.helper.putInt("soundType", 0);
                return;
            case 80:
@@ -263,7 +263,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                }
                return;
            case 83:
-              service.scheduler.setThreshold(350);
+              service.shakeDetector.setThreshold(350);
                if (service.stopped) {
                } else if (service.suspended) {
                } else {
@@ -343,7 +343,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
               service.helper.sendCommandWithString(56, AppHelper.optString(service.configJson,"waitTxtTip"));
                // The spoken tip is skipped while suspended. The text tip is still sent.
                if (!service.suspended) {
-                  service.dataStore.speakFlush(AppHelper.optString(service.configJson,"waitSndTip"));
+                  service.speech.speakQueued(AppHelper.optString(service.configJson,"waitSndTip"));
                }
                // The start sequence is deferred by 100 ms, after the wait screen commands above
                // have been sent.
@@ -384,7 +384,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
               service.restInterval = 1000;
               service.helper.sendCommandWithString(56, AppHelper.optFormatString(service.stateJson, "waitTxtTip", new Object[]{Integer.valueOf(service.restCount)}));
               service.helper.sendCommandWithInt(17, 39);
-               new Handler().postDelayed(new ResetIndexOnceTask(this), 5000);
+               new Handler().postDelayed(new ArmShakeOnResumeTask(this), 5000);
                // countType 6 is not remapped here, so startCommand and stateCommand keep their
                // earlier values.
                switch (service.countType) {
@@ -515,12 +515,12 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
               service.eventId = AppHelper.optInt(service.stateJson,"eventId");
               service.helper.sendCommandWithInt(81, service.helper.getIntWithFallback(service.stateJson, "screenTime", service.eventId));
               service.shakeSpeed = service.helper.getIntOrResource(service.stateJson, "shakeSpeed", service.eventId);
-               // -1 from getIntOrResource falls back to 3500 before it becomes the scheduler
-               // interval.
+               // -1 from getIntOrResource falls back to 3500 before it becomes the shake
+               // threshold.
                if (service.shakeSpeed == -1) {
                   service.shakeSpeed = 3500;
                }
-              service.scheduler.setThreshold(service.shakeSpeed);
+              service.shakeDetector.setThreshold(service.shakeSpeed);
               // Per-item state is reset here, before the countdown task is posted.
               service.running = false;
               service.motionDetected = false;
@@ -558,7 +558,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                int waitSeconds = service.restCount * service.restInterval / 1000;
                if (!service.suspended) {
                   service.helper.sendCommandWithString(56, AppHelper.optFormatString(service.stateJson, "waitTxtTip", new Object[]{Integer.valueOf(waitSeconds)}));
-                  service.dataStore.speakFlush(AppHelper.optFormatString(service.stateJson, "waitSndTip", new Object[]{Integer.valueOf(waitSeconds)}));
+                  service.speech.speakQueued(AppHelper.optFormatString(service.stateJson, "waitSndTip", new Object[]{Integer.valueOf(waitSeconds)}));
                }
                switch (service.countType) {
                    case 2:
@@ -587,13 +587,13 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
               // The displayed state is set to 39 before the countdown, so the view shows the
               // waiting state first.
               service.helper.sendCommandWithInt(17, 39);
-              new Handler().postDelayed(new ResetIndexTask(this), 5000);
+              new Handler().postDelayed(new ArmShakeTask(this), 5000);
               service.startTask = new TickTask(this);
               service.handler.postDelayed(service.startTask, (long) service.restInterval);
                return;
            case 10:
                long elapsed = System.currentTimeMillis() - service.lastTime;
-              service.dataStore.speakFormatted("wwc.wav", new Object[0]);
+              service.speech.speakFormatted("wwc.wav", new Object[0]);
                if (AppHelper.optInt(service.stateJson,"countTime") * service.doneCount < elapsed) {
                   service.helper.putIndexedInt("failCount", service.doneCount, service.eventId);
                   service.helper.putIndexedLong("failTime", System.currentTimeMillis(), service.eventId);

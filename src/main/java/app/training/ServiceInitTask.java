@@ -17,18 +17,18 @@ final class ServiceInitTask implements Runnable {
 
    @Override
    public final void run() {
-      this.service.scheduler = new ShakeDetector(this.service.helper.appContext);
-      this.service.scheduler.setListener(new CallbackListener(this));
+      this.service.shakeDetector = new ShakeDetector(this.service.helper.appContext);
+      this.service.shakeDetector.setListener(new CallbackListener(this));
       this.service.telephonyManager = (TelephonyManager)this.service.helper.appContext.getSystemService(Context.TELEPHONY_SERVICE);
       // phoneListener hears only call state changes.
       this.service.telephonyManager.listen(this.service.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
-      this.service.dataStore = new SpeechManager(this.service.helper.pluginContext);
-      this.service.dataStore.speakFlush(".");
+      this.service.speech = new SpeechManager(this.service.helper.pluginContext);
+      this.service.speech.speakQueued(".");
       // soundType defaults to 1, so speech stays enabled unless a stored value of 0 exists.
       if(this.service.helper.getInt("soundType", 1) == 0) {
-         this.service.dataStore.disable();
+         this.service.speech.disable();
       } else {
-         this.service.dataStore.enable();
+         this.service.speech.enable();
       }
 
       (new Handler()).postDelayed(new ScheduleTrigger(this), 10000L);

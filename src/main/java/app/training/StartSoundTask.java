@@ -14,16 +14,16 @@ final class StartSoundTask implements Runnable {
 			parentTask.owner.service.paused = false;
 			parentTask.owner.service.running = true;
 			parentTask.owner.service.stepCount = 0;
-			parentTask.owner.service.levelD = -1;
+			parentTask.owner.service.shakeCommand = -1;
 			parentTask.owner.service.prompting = true;
 			parentTask.owner.service.exceeded = false;
-			parentTask.owner.service.dataStore.speakText("jtks.mp3", parentTask.owner.service.helper.optFormatString(parentTask.owner.service.stateJson, "goSndTip",parentTask.owner.service.targetCount, parentTask.owner.service.countJ));
+			parentTask.owner.service.speech.speakText("jtks.mp3", parentTask.owner.service.helper.optFormatString(parentTask.owner.service.stateJson, "goSndTip",parentTask.owner.service.targetCount, parentTask.owner.service.countMinutes));
 			// wait a limited number of seconds for the spoken tip to finish
 			int watch = 15;
 			// The loop polls once a second and stops after about 16 sleeps. It blocks the thread
 			// that runs this task for that long.
-			if (parentTask.owner.service.dataStore.isEnabled()) {
-				while (parentTask.owner.service.dataStore.getTts().tts.isSpeaking()) {
+			if (parentTask.owner.service.speech.isReady()) {
+				while (parentTask.owner.service.speech.getTts().tts.isSpeaking()) {
 					if(watch < 0)
 						break;
 					
