@@ -47,30 +47,30 @@ public final class ShakeDetector implements SensorEventListener {
 		// This method is required to use SensorEventListener
 	}
 
-	public final void setThreshold(int sp) {
-		threshold = sp;
+	public final void setThreshold(int threshold) {
+		this.threshold = threshold;
 	}
 
 	@Override
 	public final void onSensorChanged(SensorEvent event) {
 
-		long system = System.currentTimeMillis();
-		long time = system - lastTime;
+		long now = System.currentTimeMillis();
+		long time = now - lastTime;
 		// lastTime starts at 0, so the first event is always evaluated, against last axes of zero.
 		if (time >= interval) {
-			lastTime = system;
+			lastTime = now;
 			// The axes of the sensor.
 			float x = event.values[0];
 			float y = event.values[1];
 			float z = event.values[2];
 			// The speed of shaking: distance between the two samples per time.
-			double result = Math.sqrt((x - lastX) * (x - lastX)
+			double speed = Math.sqrt((x - lastX) * (x - lastX)
 					+ (y - lastY) * (y - lastY) + (z - lastZ) * (z - lastZ))
 					/ time * 10000.0;
 			lastX = x;
 			lastY = y;
 			lastZ = z;
-			if (result >= threshold) {
+			if (speed >= threshold) {
 				Log.i("jw9", "sp---" + String.valueOf(threshold));
 				Log.i("jw9", "update---" + String.valueOf(interval));
 				// setListener must have been called first, or this throws NullPointerException.

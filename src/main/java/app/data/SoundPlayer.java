@@ -59,8 +59,8 @@ public final class SoundPlayer {
     public final void loadAssets(String dir) throws IOException {
 	assetDir = dir;
 	AssetManager assets = context.getAssets();
-	String removable[] = assets.list(dir);
-	for (String filename : removable) {
+	String[] filenames = assets.list(dir);
+	for (String filename : filenames) {
 	    String filePath = dir + '/' + filename;
 	    AssetFileDescriptor afd = assets.openFd(filePath);
 	    int soundId = soundPool.load(afd.getFileDescriptor(),

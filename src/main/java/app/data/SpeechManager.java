@@ -82,10 +82,10 @@ public final class SpeechManager {
     public final void speakUtterance(String text) {
 	if (!tts.ready || !enabled)
 	    return;
-	HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-	myHashAlarm
+	HashMap<String, String> params = new HashMap<String, String>();
+	params
 		.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
-	tts.tts.speak(text, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+	tts.tts.speak(text, TextToSpeech.QUEUE_FLUSH, params);
     }
 
     /**

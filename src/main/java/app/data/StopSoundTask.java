@@ -8,8 +8,8 @@ final class StopSoundTask implements Runnable {
 
 	final SoundPlayer player;
 
-	StopSoundTask(SoundPlayer result) {
-		player = result;
+	StopSoundTask(SoundPlayer player) {
+		this.player = player;
 	}
 
 	@Override

@@ -11,22 +11,22 @@ public class App extends Application{
 	AppHelper skinHelper;
 	
 	public final void initSkin(){
-		Context mContext = this.getApplicationContext();
-		Context theme = null;
+		Context appContext = this.getApplicationContext();
+		Context skinContext = null;
 		try {
 			SharedPreferences preferences = getSharedPreferences("xun", Context.MODE_PRIVATE);
 			String packageName = preferences.getString("skin", "");
 			if (getPackageManager().checkSignatures(getPackageName(), packageName) == PackageManager.SIGNATURE_MATCH) {
-				theme = createPackageContext(packageName, CONTEXT_IGNORE_SECURITY | CONTEXT_INCLUDE_CODE);
+				skinContext = createPackageContext(packageName, CONTEXT_IGNORE_SECURITY | CONTEXT_INCLUDE_CODE);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			theme = null;
+			skinContext = null;
 		}
-		if(theme == null){
-			theme = mContext;
+		if(skinContext == null){
+			skinContext = appContext;
 		}
-		skinHelper = new AppHelper(mContext, theme);
+		skinHelper = new AppHelper(appContext, skinContext);
 	}
 	
 	@Override

@@ -158,10 +158,10 @@ final class CommandReceiver extends BroadcastReceiver {
                 break;
 
             case 69:
-                JSONArray ja;
+                JSONArray items;
                 try {
-                    ja = new JSONArray(intent.getStringExtra("data"));
-                    JianXiActivity.loadItems(activity, ja);
+                    items = new JSONArray(intent.getStringExtra("data"));
+                    JianXiActivity.loadItems(activity, items);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -171,8 +171,8 @@ final class CommandReceiver extends BroadcastReceiver {
                 break;
 
             case 86:
-                App appg = (App) activity.getApplicationContext();
-                appg.skinHelper = null;
+                App app = (App) activity.getApplicationContext();
+                app.skinHelper = null;
                 activity.initViews();
                 break;
 
@@ -198,9 +198,9 @@ final class CommandReceiver extends BroadcastReceiver {
                 break;
 
             case 78:
-                Intent intent2 = new Intent(activity.getBaseContext(), planActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.getApplication().startActivity(intent2);
+                Intent planIntent = new Intent(activity.getBaseContext(), planActivity.class);
+                planIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.getApplication().startActivity(planIntent);
                 break;
 
             case 85:
@@ -233,16 +233,16 @@ final class CommandReceiver extends BroadcastReceiver {
                 lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                 activity.getWindow().setAttributes(lp);
                 activity.helper.loaded = false;
-                int t1 = intent.getIntExtra("data", 0);
-                Log.i("jw9", new StringBuilder("screen---").append(String.valueOf(t1)).toString());
-                if (t1 > 50) {
-                    activity.backIndex = t1;
+                int delay = intent.getIntExtra("data", 0);
+                Log.i("jw9", new StringBuilder("screen---").append(String.valueOf(delay)).toString());
+                if (delay > 50) {
+                    activity.dimDelay = delay;
                 }
-                if (activity.backIndex < 80) {
-                    activity.backIndex = 120000;
+                if (activity.dimDelay < 80) {
+                    activity.dimDelay = 120000;
                 }
-                (new Handler()).postDelayed(new DimScreenTask(this), activity.backIndex);
-                Log.i("jw9", new StringBuilder("screen---").append(String.valueOf(activity.backIndex)).toString());
+                (new Handler()).postDelayed(new DimScreenTask(this), activity.dimDelay);
+                Log.i("jw9", new StringBuilder("screen---").append(String.valueOf(activity.dimDelay)).toString());
                 break;
         }
 

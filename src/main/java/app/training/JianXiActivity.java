@@ -59,7 +59,7 @@ public class JianXiActivity extends Activity{
 	String msgText;
 	boolean isLoaded, isStarted, isVisible;
 	int loopIndex, loopCount, screenWidth, screenHeight;// screenWidth/Height for bg and frame resize
-	int bgIndex, frontIndex, backIndex;
+	int bgIndex, frontIndex, dimDelay;
 	/**
 	 * End Global Variables
 	 */
@@ -486,9 +486,9 @@ public class JianXiActivity extends Activity{
 	
 	@Override
 	public void onDestroy() {
-		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-		localLayoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
-		getWindow().setAttributes(localLayoutParams);
+		WindowManager.LayoutParams attributes = getWindow().getAttributes();
+		attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+		getWindow().setAttributes(attributes);
 		wakeLock.release();
 		unregisterReceiver(receiver);
 		super.onDestroy();

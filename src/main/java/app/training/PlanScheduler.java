@@ -27,7 +27,7 @@ public final class PlanScheduler {
 		switch (AppHelper.optInt(evt, "groupType")) {
 		case 2:
 			int stepsCount = AppHelper.optInt(evt, "repeat");
-			String loop0 = "/" + stepsCount;
+			String loopSuffix = "/" + stepsCount;
 
 			for (int i = 0; i < stepsCount; i++) {
 				for (int j = 0; j < evtsExpand.length(); j++) {
@@ -48,7 +48,7 @@ public final class PlanScheduler {
 						evt.put("count", evtCountStep + evtCountMax);
 						evt.put("delay", 60000);
 						// loop reads "i/repeat", e.g. "0/3" for the first of three repeats.
-						evt.put("loop", i + loop0);
+						evt.put("loop", i + loopSuffix);
 
 						stepsExpand.put(evt);
 
@@ -61,33 +61,33 @@ public final class PlanScheduler {
 			break;
 
 		case 0:
-			JSONObject event2 = null;
+			JSONObject event = null;
 			for (int j = 0; j < evtsExpand.length(); j++) {
 				try {
-					event2 = evtsExpand.getJSONObject(j);
+					event = evtsExpand.getJSONObject(j);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
-				int eventId = AppHelper.optInt(event2, "eventId");
+				int eventId = AppHelper.optInt(event, "eventId");
 				if (eventId == -1)
 					continue;
-				int evtCount = appHelper.getIntOrResource(event2, "countStart", eventId);
-				int evtCountMax = appHelper.getIntOrResource(event2, "levelMax", eventId);
+				int evtCount = appHelper.getIntOrResource(event, "countStart", eventId);
+				int evtCountMax = appHelper.getIntOrResource(event, "levelMax", eventId);
 				if (evtCountMax < evtCount)
 					evtCountMax = evtCount;
 				if (evtCountMax == -1)
 					continue;
 
-				int stage = appHelper.getIntOrResource(event2, "stage", eventId);
+				int stage = appHelper.getIntOrResource(event, "stage", eventId);
 				if (stage == -1)
 					stage = 0;
 
-				int evtCountStep = appHelper.getIntOrResource(event2, "countStep", eventId);
+				int evtCountStep = appHelper.getIntOrResource(event, "countStep", eventId);
 				if (evtCountStep == -1)
 					evtCountStep = 0;
 
-				int countTime = appHelper.getIntOrResource(event2, "countTime", eventId);
+				int countTime = appHelper.getIntOrResource(event, "countTime", eventId);
 				if (countTime == -1)
 					continue;
 
@@ -146,9 +146,9 @@ public final class PlanScheduler {
 				delayTime = delayTime * 1000;
 
 				// Example: levelMax 40 at stage 1 gives a total of 120 over 5 steps, so min is 24
-				// and delta0 is 10.
+				// and deltaDivisor is 10.
 				int stepCountMin = needCountMax / stageSetting;
-				int delta0 = stageSetting * 2;
+				int deltaDivisor = stageSetting * 2;
 
 				JSONArray evtList = new JSONArray();
 
@@ -156,59 +156,59 @@ public final class PlanScheduler {
 				String loopStr = "/" + String.valueOf(stageSetting);
 
 				// split the total count into pairs of steps above and below the average
-				JSONObject event3 = null;
-				JSONObject event4 = null;
-				int finalN2 = stageSetting - 2;
+				JSONObject step = null;
+				JSONObject nextStep = null;
+				int lastPair = stageSetting - 2;
 				// Each pair is min plus and minus avgDelta, so it sums to 2×min and the total is
 				// kept. In the example, n=3 yields 33 and 15 at indices 2 and 3, and n=1 yields 31
 				// and 17 at indices 0 and 1. Higher indexes are written first; later iterations
 				// fill the lower slots.
-				for (int n = finalN2; n > 0; n -= 2) {
+				for (int n = lastPair; n > 0; n -= 2) {
 					leftCount -= stepCountMin;
-					int avgDelta = leftCount / delta0;
+					int avgDelta = leftCount / deltaDivisor;
 
 					try {
-						event3 = new JSONObject(event2.toString());
-						event4 = new JSONObject(event2.toString());
+						step = new JSONObject(event.toString());
+						nextStep = new JSONObject(event.toString());
 
-						event3.put("count", stepCountMin + avgDelta);
-						event4.put("count", stepCountMin - avgDelta);
+						step.put("count", stepCountMin + avgDelta);
+						nextStep.put("count", stepCountMin - avgDelta);
 
-						event3.put("delay", delayTime);
-						event4.put("delay", delayTime);
+						step.put("delay", delayTime);
+						nextStep.put("delay", delayTime);
 
 						String str = String.valueOf(n);
-						event3.put("loop", str + loopStr);
-						event4.put("loop", String.valueOf(n + 1) + loopStr);
+						step.put("loop", str + loopStr);
+						nextStep.put("loop", String.valueOf(n + 1) + loopStr);
 
 						needTime += (stepCountMin * countTime + delayTime) * 2;
 
-						evtList.put(n - 1, event3);
-						evtList.put(n, event4);
+						evtList.put(n - 1, step);
+						evtList.put(n, nextStep);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 
 				try {
-					event3 = new JSONObject(event2.toString());
+					step = new JSONObject(event.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
-					event3 = null;
+					step = null;
 				}
 				// The last step takes the remainder: 120 − 4×24 = 24, labelled "5/5". With one
 				// step the loop above is skipped, and this step carries the whole total.
 				int lastCount = needCountMax - (stageSetting - 1) * stepCountMin;
 				try {
-					event3.put("count", lastCount);
-					event3.put("delay", delayTime);
+					step.put("count", lastCount);
+					step.put("delay", delayTime);
 
 					String str = String.valueOf(stageSetting);
-					event3.put("loop", str + loopStr);
+					step.put("loop", str + loopStr);
 
 					needTime = delayTime + lastCount * countTime + needTime;
 
-					evtList.put(stageSetting - 1, event3);
+					evtList.put(stageSetting - 1, step);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -270,7 +270,7 @@ public final class PlanScheduler {
 				stepsExpand.put(evt);
 
 				// Assigned, not added: a type 1 group counts only its first event.
-				needTime = evt.getInt("countTime") * evt.getInt("countStart") + 0;
+				needTime = evt.getInt("countTime") * evt.getInt("countStart");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -295,9 +295,9 @@ public final class PlanScheduler {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ");
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-		long delta = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 
-		String prefix = sdf.format(delta);
+		String prefix = sdf.format(now);
 		for (int i = 0; i < plans.length(); i++) {
 			try {
 				JSONObject plan = plans.getJSONObject(i);
@@ -311,7 +311,7 @@ public final class PlanScheduler {
 				}
 				if (date == null)
 					continue;
-				long d = Math.abs(date.getTime() - delta);
+				long d = Math.abs(date.getTime() - now);
 				// -1 means no candidate has been found yet.
 				if (d < minNearest || minNearest == -1) {
 					minNearest = d;

@@ -18,11 +18,8 @@ import java.util.List;
  */
 public class coachActivity extends Activity {
 
-	public coachActivity() {
-	}
-
 	private GridView grid = null;
-	int coachId;
+	int idealId;
 	CoachCommandReceiver receiver;
 	AppHelper settings;
 
@@ -34,7 +31,7 @@ public class coachActivity extends Activity {
 		ListItem li;
 		// Adds one type-10 row per coach id. When nothing is stored, CoachHelper supplies the
 		// default ids.
-		for (int i : CoachHelper.getCoachIds(settings, coachId)) {
+		for (int i : CoachHelper.getCoachIds(settings, idealId)) {
 			li = new ListItem();
 			li.setType(10);
 			li.setTitle(CoachHelper.getCoachName(settings, i));
@@ -56,10 +53,10 @@ public class coachActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		coachId = getIntent().getIntExtra("id", -1);
+		idealId = getIntent().getIntExtra("id", -1);
 		// Without an id there is nothing to show. The return stops the rest of onCreate after
 		// finish().
-		if (coachId == -1) {
+		if (idealId == -1) {
 			finish();
 			return;
 		}
@@ -83,7 +80,7 @@ public class coachActivity extends Activity {
 		TextView title = (TextView) content.findViewWithTag("toolbarTitleView");
 		// Only ids below 10 have an ideal name; any higher id gets an empty title.
 		if (title != null)
-			title.setText(coachId < 10 ? settings.getStringArray(R.array.ideal)[coachId] : "");
+			title.setText(idealId < 10 ? settings.getStringArray(R.array.ideal)[idealId] : "");
 		loadCoaches();
 	}
 

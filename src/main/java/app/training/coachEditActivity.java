@@ -18,11 +18,8 @@ import java.util.List;
  */
 public class coachEditActivity extends Activity {
 
-	public coachEditActivity() {
-	}
-
 	private GridView grid = null;
-	int coachId;
+	int idealId;
 	CoachEditCommandReceiver receiver;
 	AppHelper settings;
 
@@ -32,7 +29,7 @@ public class coachEditActivity extends Activity {
 	private void loadCoaches() {
 		items = new ArrayList();
 		ListItem li;
-		for (int i : CoachHelper.getCoachIds(settings, coachId)) {
+		for (int i : CoachHelper.getCoachIds(settings, idealId)) {
 			li = new ListItem();
 			li.setType(10);
 			li.setTitle(CoachHelper.getCoachName(settings, i));
@@ -52,10 +49,10 @@ public class coachEditActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		coachId = getIntent().getIntExtra("id", -1);
+		idealId = getIntent().getIntExtra("id", -1);
 		// Without an id there is nothing to show. The return stops the rest of onCreate after
 		// finish().
-		if (coachId == -1) {
+		if (idealId == -1) {
 			finish();
 			return;
 		}

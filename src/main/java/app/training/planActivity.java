@@ -31,10 +31,10 @@ public class planActivity extends Activity {
     final void loadPlans() {
         plans = new ArrayList<ListItem>();
         ListItem item;
-        JSONArray ja = store.getJsonArray("plans");
+        JSONArray planArray = store.getJsonArray("plans");
         try {
-            for (int i = 0; i < ja.length(); ++i) {
-                JSONObject plan = ja.getJSONObject(i);
+            for (int i = 0; i < planArray.length(); ++i) {
+                JSONObject plan = planArray.getJSONObject(i);
                 int type = plan.getInt("type");
 
                 switch (type) {
@@ -100,8 +100,8 @@ public class planActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if ((paramInt == KeyEvent.KEYCODE_MENU) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_MENU) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             store.sendSimpleCommand(11);
             Intent intent = new Intent(getBaseContext(), settingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -110,7 +110,7 @@ public class planActivity extends Activity {
             getApplication().startActivity(intent);
 
         }
-        if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             long curTime = System.currentTimeMillis();
             if (curTime - lastBackPressTime > 2000) {
                 lastBackPressTime = System.currentTimeMillis();
@@ -120,6 +120,6 @@ public class planActivity extends Activity {
             }
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -20,19 +20,10 @@ public class skinActivity extends Activity
 	GridView skinGrid = null;
 	List skinList = null;
 	ItemAdapter skinAdapter = null;
-	private final int delayMillis;
-	private long lastTime;
-	AppHelper resources;
+	private final int delayMillis = 15000;
+	private long lastTime = 0L;
+	AppHelper helper;
 	Handler reloadHandler;
-
-	public skinActivity()
-	{
-		this.skinGrid = null;
-		this.skinList = null;
-		this.skinAdapter = null;
-		this.delayMillis = 15000;
-		this.lastTime = 0L;
-	}
 
 	/**
 	 * Rebuilds skinList from scratch on each call, so earlier entries never carry over. The first
@@ -62,7 +53,7 @@ public class skinActivity extends Activity
 				activity.skinList.add(item);
 			}
 		}
-		activity.skinAdapter = new ItemAdapter(activity.resources, activity.skinList);
+		activity.skinAdapter = new ItemAdapter(activity.helper, activity.skinList);
 		// Item height is display height minus 50 pixels, e.g. 1920 gives 1870.
 		activity.skinAdapter.setMinHeight(activity.getWindowManager().getDefaultDisplay().getHeight() - 50);
 		activity.skinGrid.setAdapter(activity.skinAdapter);
@@ -71,17 +62,17 @@ public class skinActivity extends Activity
 	public final void initView()
 	{
 		App appContext = (App) getApplicationContext();
-		resources = appContext.skinHelper;
+		helper = appContext.skinHelper;
 		// skinHelper can still be unset here; initSkin must fill it before its plugin context and
 		// layout ids are used.
-		if (resources == null)
+		if (helper == null)
 		{
 			appContext.initSkin();
-			resources = appContext.skinHelper;
+			helper = appContext.skinHelper;
 		}
 		// Inflating through the helper's plugin context makes the layout and its tagged views
 		// resolve against the skin's resources.
-		View skinLayout = LayoutInflater.from(resources.pluginContext).inflate(resources.getLayoutId("skin"), null);
+		View skinLayout = LayoutInflater.from(helper.pluginContext).inflate(helper.getLayoutId("skin"), null);
 		this.setContentView(skinLayout);
 		TextView backButton = (TextView) skinLayout.findViewWithTag("toolbarBackView");
 		// Views are found by tag, and a missing tag leaves that button without a listener rather
@@ -100,12 +91,12 @@ public class skinActivity extends Activity
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		initView();
 		reloadHandler = new Handler();
-		reloadHandler.postDelayed(new SkinReloadTask(this), 15000L);
+		reloadHandler.postDelayed(new SkinReloadTask(this), delayMillis);
 	}
 
 	@Override
