@@ -107,8 +107,8 @@ final class CommandReceiver extends BroadcastReceiver {
                 String vals[] = msg.split(",");
                 activity.loopView.setInAnimation(activity.z1Animation);
                 activity.loopView.setOutAnimation(activity.z2Animation);
-                activity.loopView.setText((CharSequence) vals[0]);
-                Log.i("jw9", new StringBuilder("loop---").append(vals[0]).toString());
+                activity.loopView.setText(vals[0]);
+                Log.i("jw9", "loop---" + vals[0]);
                 if (vals.length > 1) {
                     activity.pendingTask = new TextRotateTask(this, vals);
                     activity.uiHandler.postDelayed(activity.pendingTask, 8000);
@@ -234,7 +234,7 @@ final class CommandReceiver extends BroadcastReceiver {
                 activity.getWindow().setAttributes(lp);
                 activity.helper.loaded = false;
                 int delay = intent.getIntExtra("data", 0);
-                Log.i("jw9", new StringBuilder("screen---").append(String.valueOf(delay)).toString());
+                Log.i("jw9", "screen---" + delay);
                 if (delay > 50) {
                     activity.dimDelay = delay;
                 }
@@ -242,7 +242,7 @@ final class CommandReceiver extends BroadcastReceiver {
                     activity.dimDelay = 120000;
                 }
                 (new Handler()).postDelayed(new DimScreenTask(this), activity.dimDelay);
-                Log.i("jw9", new StringBuilder("screen---").append(String.valueOf(activity.dimDelay)).toString());
+                Log.i("jw9", "screen---" + activity.dimDelay);
                 break;
         }
 

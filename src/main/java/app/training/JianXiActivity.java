@@ -228,7 +228,6 @@ public class JianXiActivity extends Activity{
 	static void loadItems(JianXiActivity activity, JSONArray array){
 		activity.msgList = new ArrayList<>();
 		try {
-			String.valueOf(array.length());
 			for (int i = 0; i < array.length(); i++){
 				JSONObject itemJson = array.getJSONObject(i);
 				switch (itemJson.getInt("type")) {
@@ -496,7 +495,6 @@ public class JianXiActivity extends Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
 		if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {
 			helper.sendSimpleCommand(11);
 			Intent intent = new Intent(getBaseContext(), settingActivity.class);
@@ -514,8 +512,7 @@ public class JianXiActivity extends Activity{
 			}
 			return true;
 		}
-		flag = super.onKeyDown(keyCode, event);
-		return flag;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

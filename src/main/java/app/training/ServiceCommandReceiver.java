@@ -147,12 +147,12 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                    } else {
                       service.stepCount++;
                        if (service.stepCount == 0) {
-                          service.helper.sendDataPair(String.format(service.helper.resources.getString(R.string.msg_timer_start_static), new Object[]{Integer.valueOf(5)}), 3500);
+                          service.helper.sendDataPair(String.format(service.helper.resources.getString(R.string.msg_timer_start_static), 5), 3500);
                        }
                        if (service.stepCount == 1 && service.doneCount == 0) {
                           // Spoken once, on the first prompt step, and only before any repetition.
                           // The formatted number equals targetCount because doneCount is 0.
-                          service.speech.speakQueued(AppHelper.optFormatString(service.stateJson, "goSndTip", new Object[]{Integer.valueOf(service.targetCount - service.doneCount)}));
+                          service.speech.speakQueued(AppHelper.optFormatString(service.stateJson, "goSndTip", service.targetCount - service.doneCount));
                        }
                        if (service.stepCount == 3 && service.doneCount == 0) {
                           service.speech.speakText("jtks.mp3", service.helper.getStringById(R.string.snd_static_start));
@@ -382,7 +382,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
               // independent of the rest computed in command 4.
               service.restCount = 10;
               service.restInterval = 1000;
-              service.helper.sendCommandWithString(56, AppHelper.optFormatString(service.stateJson, "waitTxtTip", new Object[]{Integer.valueOf(service.restCount)}));
+              service.helper.sendCommandWithString(56, AppHelper.optFormatString(service.stateJson, "waitTxtTip", service.restCount));
               service.helper.sendCommandWithInt(17, 39);
                new Handler().postDelayed(new ArmShakeOnResumeTask(this), 5000);
                // countType 6 is not remapped here, so startCommand and stateCommand keep their
@@ -557,8 +557,8 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                // step of 2500 ms shows 1 * 2500 / 1000 = 2.
                int waitSeconds = service.restCount * service.restInterval / 1000;
                if (!service.suspended) {
-                  service.helper.sendCommandWithString(56, AppHelper.optFormatString(service.stateJson, "waitTxtTip", new Object[]{Integer.valueOf(waitSeconds)}));
-                  service.speech.speakQueued(AppHelper.optFormatString(service.stateJson, "waitSndTip", new Object[]{Integer.valueOf(waitSeconds)}));
+                  service.helper.sendCommandWithString(56, AppHelper.optFormatString(service.stateJson, "waitTxtTip", waitSeconds));
+                  service.speech.speakQueued(AppHelper.optFormatString(service.stateJson, "waitSndTip", waitSeconds));
                }
                switch (service.countType) {
                    case 2:
@@ -593,7 +593,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
                return;
            case 10:
                long elapsed = System.currentTimeMillis() - service.lastTime;
-              service.speech.speakFormatted("wwc.wav", new Object[0]);
+              service.speech.speakFormatted("wwc.wav");
                if (AppHelper.optInt(service.stateJson,"countTime") * service.doneCount < elapsed) {
                   service.helper.putIndexedInt("failCount", service.doneCount, service.eventId);
                   service.helper.putIndexedLong("failTime", System.currentTimeMillis(), service.eventId);

@@ -51,8 +51,7 @@ public class settingActivity extends Activity {
         SimpleDateFormat timeFormatter = new SimpleDateFormat(
                 "'jxun'_yyyyMMdd_HHmmss");
         String result = timeFormatter.format(date);
-        String fileName = (new StringBuilder(String.valueOf(result))).append(
-                ".jpg").toString();
+        String fileName = result + ".jpg";
         photoFile = new File(sdDir, fileName);
 
     }
@@ -85,34 +84,34 @@ public class settingActivity extends Activity {
         String names = "[";
         String labels = "[";
         for (int i = 0; i < events.length; i++) {
-            String row = new StringBuilder(String.valueOf(values)).append("[").toString();
-            names = new StringBuilder(String.valueOf(names)).append("'").append(events[i]).append("'").toString();
+            String row = values + "[";
+            names = names + "'" + events[i] + "'";
             if (i < events.length - 1) {
-                names = new StringBuilder(String.valueOf(names)).append(",").toString();
+                names = names + ",";
             }
             for (int day = 0; day < 15; day++) {
                 long time = System.currentTimeMillis() - 86400000 * (14 - day);
                 String dayKey = dayFormat.format(Long.valueOf(time));
                 String label = labelFormat.format(Long.valueOf(time));
-                row = new StringBuilder(String.valueOf(row)).append(activity.store.getIndexedInt(dayKey, 0, i)).toString();
+                row = row + activity.store.getIndexedInt(dayKey, 0, i);
                 if (day < 14) {
-                    row = new StringBuilder(String.valueOf(row)).append(",").toString();
+                    row = row + ",";
                 }
                 if (i == 0) {
                     if (day == 14) {
-                        labels = new StringBuilder(String.valueOf(labels)).append("'").append(today).append("']").toString();
+                        labels = labels + "'" + today + "']";
                     } else {
-                        labels = new StringBuilder(String.valueOf(labels)).append("'").append(label).append("',").toString();
+                        labels = labels + "'" + label + "',";
                     }
                 }
             }
-            values = new StringBuilder(String.valueOf(row)).append("]").toString();
+            values = row + "]";
             if (i < events.length - 1) {
-                values = new StringBuilder(String.valueOf(values)).append(",").toString();
+                values = values + ",";
             }
         }
-        String valuesJson = new StringBuilder(String.valueOf(values)).append("]").toString();
-        String namesJson = new StringBuilder(String.valueOf(names)).append("]").toString();
+        String valuesJson = values + "]";
+        String namesJson = names + "]";
         String query = "a=" + activity.store.getInt("xunCount", 0) + "&b=" + activity.store.getInt("xunIndex", 0) + "&c="
                 + activity.store.getInt("levelMax0", 0) + "&d=" + activity.store.getInt("levelMax1", 0) + "&e="
                 + activity.store.getInt("levelMax2", 0) + "&f=" + activity.store.getInt("levelMax3", 0) + "&g="
@@ -120,15 +119,15 @@ public class settingActivity extends Activity {
                 + "&p=" + valuesJson + "&t=" + labels + "&fx="
                 + URLEncoder.encode(activity.store.getStringById(R.string.sns_content)) + "&fxt="
                 + URLEncoder.encode(activity.store.getStringById(R.string.sns_title));
-        String fullUrl = new StringBuilder(String.valueOf(url)).append(query).toString();
-        String content = new StringBuilder(String.valueOf(activity.store.getStringById(R.string.sns_content))).append(events[0]).append(" ")
-                .append(activity.store.getInt("levelMax0", 0)).append(",").append(events[1]).append(" ")
-                .append(activity.store.getInt("levelMax1", 0)).append(",").append(events[2]).append(" ")
-                .append(activity.store.getInt("levelMax2", 0)).append(", ").append(events[3]).append(" ")
-                .append(activity.store.getInt("levelMax3", 0)).append(",").append(events[4]).append(" ")
-                .append(activity.store.getInt("levelMax4", 0)).append(",").append(events[5]).append(" ")
-                .append(activity.store.getInt("levelMax5", 0)).append(". ")
-                .append(dayFormat.format(Long.valueOf(System.currentTimeMillis()))).toString();
+        String fullUrl = url + query;
+        String content = activity.store.getStringById(R.string.sns_content) + events[0] + " "
+                + activity.store.getInt("levelMax0", 0) + "," + events[1] + " "
+                + activity.store.getInt("levelMax1", 0) + "," + events[2] + " "
+                + activity.store.getInt("levelMax2", 0) + ", " + events[3] + " "
+                + activity.store.getInt("levelMax3", 0) + "," + events[4] + " "
+                + activity.store.getInt("levelMax4", 0) + "," + events[5] + " "
+                + activity.store.getInt("levelMax5", 0) + ". "
+                + dayFormat.format(System.currentTimeMillis());
         String title = activity.store.getStringById(R.string.sns_title);
         Intent intent;
         if (activity.store.crossPackage) {
@@ -194,10 +193,9 @@ public class settingActivity extends Activity {
                     if (bitmap != null) {
                         FileOutputStream fos = null;
                         try {
-                            key = (new StringBuilder("bg")).append(backgroundKey).toString();
-                            File saveFile = new File(store.appContext.getCacheDir(), (new StringBuilder(String.valueOf(key))).append(".png").toString());
+                            key = "bg" + backgroundKey;
+                            File saveFile = new File(store.appContext.getCacheDir(), key + ".png");
                             saveFile.createNewFile();
-                            fos = null;
                             try {
                                 fos = new FileOutputStream(saveFile);
                             } catch (FileNotFoundException e) {
@@ -217,15 +215,14 @@ public class settingActivity extends Activity {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            store.putString(key, (new File(store.appContext.getCacheDir(), (new StringBuilder(String.valueOf(key))).append(".png").toString())).getAbsolutePath());
+                            store.putString(key, saveFile.getAbsolutePath());
                             photoFile.delete();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-
                     }
                 } else {
-                    store.putString((new StringBuilder("bg")).append(backgroundKey).toString(), "");
+                    store.putString("bg" + backgroundKey, "");
 
                 }
 
@@ -272,9 +269,7 @@ public class settingActivity extends Activity {
         item = new ListItem();
         item.setType(11);
         String curKey = store.getString("round", "r");
-        item.setText(new StringBuilder(String.valueOf(store
-                .getStringResource("menu_jifen"))).append(":")
-                .append(String.valueOf(store.getInt(curKey, 0))).toString());
+        item.setText(store.getStringResource("menu_jifen") + ":" + store.getInt(curKey, 0));
         item.setId(72);
         menuItems.add(item);
 
@@ -332,10 +327,7 @@ public class settingActivity extends Activity {
                 .findViewWithTag(72);
         if (jifenText != null) {
             String curKey = store.getString("round", "r");
-            jifenText.setText(new StringBuilder(String.valueOf(store
-                    .getStringResource("menu_jifen"))).append(":")
-                    .append(String.valueOf(store.getInt(curKey, 0)))
-                    .toString());
+            jifenText.setText(store.getStringResource("menu_jifen") + ":" + store.getInt(curKey, 0));
         }
 
         super.onResume();
