@@ -19,9 +19,9 @@ final class CoachToggleListener implements OnClickListener {
 		ItemViewHolder holder = (ItemViewHolder) v.getTag();
 		holder.selected = !holder.selected;
 		if (holder.selected) {
-			v.setAlpha((float) 1.0);
+			v.setAlpha(1.0f);
 		} else
-			v.setAlpha((float) 0.5);
+			v.setAlpha(0.5f);
 	}
 
 }

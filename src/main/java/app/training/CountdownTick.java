@@ -1,5 +1,7 @@
 package app.training;
 
+import app.data.AppHelper;
+
 /**
  * Fires once a second, and it keeps reposting startTask even after restCount goes negative.
  */
@@ -28,7 +30,7 @@ final class CountdownTick implements Runnable {
 			
 			// countUnit replaces the needTimeUnit label only on the first tick.
 			if (firstTick) {
-				parentTask.owner.service.helper.sendCommandWithString(53, parentTask.owner.service.helper.optString(parentTask.owner.service.configJson, "countUnit"));
+				parentTask.owner.service.helper.sendCommandWithString(53, AppHelper.optString(parentTask.owner.service.configJson, "countUnit"));
 				firstTick = false;
 			}
 			

@@ -288,7 +288,7 @@ public final class ItemAdapter extends BaseAdapter implements OnClickListener {
 			// selected starts from the item's enabled flag, and CoachToggleListener flips it on
 			// tap. Disabled coaches are drawn at half opacity.
 			holder.selected = ((ListItem) items.get(position)).isEnabled();
-			convertView.setAlpha(holder.selected ? (float) 1.0 : (float) 0.5);
+			convertView.setAlpha(holder.selected ? 1.0f : 0.5f);
 			break;
 		case 12:
 			holder.titleView.setText(((ListItem) items.get(position)).getTitle());

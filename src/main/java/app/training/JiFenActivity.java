@@ -52,8 +52,6 @@ public class JiFenActivity extends Activity{
 		
 		String token = "YOUR_AD_PUBLISHER_ID";
 		adView = new AdView(this, com.google.ads.g.b, token);
-        View adDrawable = adView;
-        
 		windowManager = (WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -64,11 +62,10 @@ public class JiFenActivity extends Activity{
 		params.gravity = Gravity.CENTER;
 		params.format = PixelFormat.RGBA_8888;
 		
-		View uiView = adDrawable;
-		if (uiView != null && uiView.getParent() != null){
-			windowManager.updateViewLayout(uiView, params);
+		if (adView != null && adView.getParent() != null){
+			windowManager.updateViewLayout(adView, params);
 		} else {
-			windowManager.addView(uiView, params);
+			windowManager.addView(adView, params);
 		}
 		
 		adView.a(new JiFenListener(this));

@@ -6,6 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.data.AppHelper;
+
 final class PlanImportTask implements Runnable {
 	final planActivity activity;
 	
@@ -21,7 +23,7 @@ final class PlanImportTask implements Runnable {
 		Intent intent = activity.getIntent();
 		if (Intent.ACTION_VIEW.equals(intent.getAction())) {
 			String curPath=intent.getData().getPath();
-			JSONArray inputArray = activity.store.parseJsonArray(curPath);
+			JSONArray inputArray = AppHelper.parseJsonArray(curPath);
 			// A file that does not yield an array leaves the stored plans untouched.
 			if(null != inputArray){
 				boolean replaced;
@@ -30,8 +32,8 @@ final class PlanImportTask implements Runnable {
 				int msgId;
 				
 				for (int i = 0; i < inputArray.length(); i++) {
-					curPlan = activity.store.getObject(inputArray, i);
-					msgId = activity.store.optInt(curPlan, "msgId");
+					curPlan = AppHelper.getObject(inputArray, i);
+					msgId = AppHelper.optInt(curPlan, "msgId");
 					replaced = false;
 					
 					// a plan with the same msgId replaces the stored one, otherwise it is appended

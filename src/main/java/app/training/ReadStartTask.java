@@ -3,6 +3,8 @@ package app.training;
 import android.os.Handler;
 import android.util.Log;
 
+import app.data.AppHelper;
+
 /**
  * Runs once when reading starts. It loads steps and events from configJson, sends the needed time
  * and tips, then schedules the step list and the first countdown tick.
@@ -17,18 +19,18 @@ final class ReadStartTask implements Runnable {
 	public final void run() {
 		Log.i("jw9", "start read");
 		PlanScheduler.computeSteps(owner.service.helper, owner.service.configJson);
-		owner.service.itemArray = owner.service.helper.optJSONArray(owner.service.configJson, "steps");
-		owner.service.eventArray = owner.service.helper.optJSONArray(owner.service.configJson, "events2");
+		owner.service.itemArray = AppHelper.optJSONArray(owner.service.configJson, "steps");
+		owner.service.eventArray = AppHelper.optJSONArray(owner.service.configJson, "events2");
 		// Integer division turns milliseconds into whole minutes, so 150000 gives 2.
-		int m1 = owner.service.helper.optInt(owner.service.configJson, "needTime") / 60000;
-		owner.service.restCount = owner.service.helper.optIntOrDefault(owner.service.configJson, "countDown");
+		int minutes = AppHelper.optInt(owner.service.configJson, "needTime") / 60000;
+		owner.service.restCount = AppHelper.optIntOrDefault(owner.service.configJson, "countDown");
 		
-		owner.service.helper.sendCommandWithString(52, String.valueOf(m1));
-		owner.service.helper.sendCommandWithString(53, owner.service.helper.optString(owner.service.configJson, "needTimeUnit"));
-		owner.service.helper.sendCommandWithString(56, owner.service.helper.optString(owner.service.configJson, "countTxtTip"));
+		owner.service.helper.sendCommandWithString(52, String.valueOf(minutes));
+		owner.service.helper.sendCommandWithString(53, AppHelper.optString(owner.service.configJson, "needTimeUnit"));
+		owner.service.helper.sendCommandWithString(56, AppHelper.optString(owner.service.configJson, "countTxtTip"));
 		
 		if(!owner.service.suspended){
-			owner.service.speech.speakQueued(owner.service.helper.optFormatString(owner.service.configJson, "countSndTip", m1));	
+			owner.service.speech.speakQueued(AppHelper.optFormatString(owner.service.configJson, "countSndTip", minutes));	
 		}
 
 		// The step list goes out two seconds later on a new Handler, which is tied to the calling

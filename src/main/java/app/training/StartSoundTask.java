@@ -1,5 +1,7 @@
 package app.training;
 
+import app.data.AppHelper;
+
 final class StartSoundTask implements Runnable {
 	final TickTask parentTask;
 	
@@ -17,7 +19,7 @@ final class StartSoundTask implements Runnable {
 			parentTask.owner.service.shakeCommand = -1;
 			parentTask.owner.service.prompting = true;
 			parentTask.owner.service.exceeded = false;
-			parentTask.owner.service.speech.speakText("jtks.mp3", parentTask.owner.service.helper.optFormatString(parentTask.owner.service.stateJson, "goSndTip",parentTask.owner.service.targetCount, parentTask.owner.service.countMinutes));
+			parentTask.owner.service.speech.speakText("jtks.mp3", AppHelper.optFormatString(parentTask.owner.service.stateJson, "goSndTip",parentTask.owner.service.targetCount, parentTask.owner.service.countMinutes));
 			// wait a limited number of seconds for the spoken tip to finish
 			int watch = 15;
 			// The loop polls once a second and stops after about 16 sleeps. It blocks the thread

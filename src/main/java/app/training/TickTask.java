@@ -2,6 +2,8 @@ package app.training;
 
 import android.os.Handler;
 
+import app.data.AppHelper;
+
 final class TickTask implements Runnable {
 	final ServiceCommandReceiver owner;
 	
@@ -25,7 +27,7 @@ final class TickTask implements Runnable {
 			if(owner.service.countMinutes <= 0){
 				owner.service.countMinutes = 1;
 			}
-			owner.service.helper.sendCommandWithString(56, owner.service.helper.optFormatString(owner.service.stateJson, "goTxtTip",owner.service.targetCount, owner.service.countMinutes));
+			owner.service.helper.sendCommandWithString(56, AppHelper.optFormatString(owner.service.stateJson, "goTxtTip",owner.service.targetCount, owner.service.countMinutes));
 			new Handler().postDelayed(new StartSoundTask(this), 1000);
 		}else{
 			owner.service.helper.sendCommandWithString(55, String.valueOf(owner.service.restCount) + "”-" + String.valueOf(owner.service.targetCount));
